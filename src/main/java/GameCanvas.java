@@ -78,7 +78,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static Image[] iconSet;
 	public static Image[] buttonImages;
 	public static Image[] tileImages;
-	public static Image menuLine;
+	public static Image cursorImage;
 	public static Image gageBar;
 	public static Image panelImage;
 	public static Image menuTitle;
@@ -103,7 +103,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static Image[] logoImagesList;
 
 	public static Image speedIconLarge;
-	public static Image[] sketchImages;
+	public static Image[] hudImages;
 
 	/** Milliseconds to sleep between frames */
 	public int frameDelay = 100;
@@ -144,7 +144,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			menuImages = new Image[2];
 			pencilImages = new Image[2];
 			pencilImages[0] = GameCanvas2.loadImage("/img/pencil.png");
-			menuLine = GameCanvas2.loadImage("/img/menu_line.png");
+			cursorImage = GameCanvas2.loadImage("/img/menu_line.png");
 			speedIconLarge = GameCanvas2.loadImage("/img/img_speed_0.png");
 		} catch (Exception ex)  {}
 
@@ -189,16 +189,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 		{
 			try
 			{
-				sketchImages = new Image[10];
-				for (int i = 0; i < sketchImages.length; i++)
-					sketchImages[i] = GameCanvas2.loadImage("/img/sketcher_" + i + ".png");
+				hudImages = new Image[10];
+				for (int i = 0; i < hudImages.length; i++)
+					hudImages[i] = GameCanvas2.loadImage("/img/sketcher_" + i + ".png");
 			} catch (Exception ex) {}
 		} else {
-			if (sketchImages != null)
+			if (hudImages != null)
 			{
-				for (int i = 0; i < sketchImages.length; i++)
-					sketchImages[i] = null;
-				sketchImages = null;
+				for (int i = 0; i < hudImages.length; i++)
+					hudImages[i] = null;
+				hudImages = null;
 				System.gc();
 			}
 		}
@@ -499,15 +499,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case -2:
-			menu.drawIntroScreen();
+			menu.drawHelpScreen();
 			break;
 
 		case -1: // Language select screen
-			menu.drawScrollingTitle();
+			menu.drawMainMenu();
 			break;
 
 		case 0: // Menus
-			menu.drawMainMenu();
+			menu.draw();
 			break;
 
 		case 1: // Main gameplay screen
@@ -517,19 +517,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 1:
 			case 7:
 			case 8:
-				menu.drawRaceScene();
+				menu.updateGameTick();
 				break;
 			case 2:
-				menu.drawRoadScene();
+				menu.drawScene();
 				break;
 			case 3:
-				menu.drawTunnelScene();
+				menu.drawRoadScene();
 				break;
 			case 4:
-				menu.drawSceneAlt();
+				menu.drawTunnelScene();
 				break;
 			case 5:
-				menu.drawScene();
+				menu.drawSceneAlt();
 				break;
 			case 6:
 				menu.tick();
@@ -573,16 +573,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameCanvas2.trackOffset = 0;
 					GameCanvas2.spawnCounter = 0;
 					GameCanvas2.gameLocked = 0;
-					StageManager.clearTrackGrid();
-					engine.adjustSpeed(3, GameCanvas2.timerValue);
+					StageManager.clearTrackCells();
+					engine.setTimer(3, GameCanvas2.timerValue);
 				}
 			}
 
 			if (GameCanvas2.bonusActive == 1)
-				menu.drawBonusPopup();
+				menu.drawState();
 
 			if (GameCanvas2.tutorialFlag == 1)
-				menu.drawHelpScreen();
+				menu.drawIntroScreen();
 			break;
 
 		case 2: // Stage clear screen
@@ -636,14 +636,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 				{
 					GameCanvas2.transitionPos = GameCanvas2.transitionEnd;
 					GameCanvas2.transitionDir = 0;
-					engine.finishTransition();
+					GameCanvas2.transitionFlag = 0;
 					GameCanvas2.transitioning = false;
 				}
-				StageManager.updateScroll();
+				engine.autoSpawnEvents();
 				if (GameCanvas2.bombActive == 0)
 					GameCanvas2.updateFlag = 1;
 				if (GameCanvas2.drawSkip == 0)
-					menu.drawScreen();
+					menu.drawRaceScene();
 				GameCanvas2.updateFlag = 0;
 			} else
 			if (GameCanvas2.transitionDir == 2)
@@ -655,7 +655,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				{
 					GameCanvas2.transitionPos = GameCanvas2.transitionEnd;
 					GameCanvas2.transitionDir = 0;
-					engine.finishTransition();
+					GameCanvas2.transitionFlag = 0;
 					GameCanvas2.transitioning = false;
 					if (!exitRequested)
 					{
@@ -663,11 +663,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 						worker.start();
 					}
 				}
-				StageManager.updateScroll();
+				engine.autoSpawnEvents();
 				if (GameCanvas2.bombActive == 0)
 					GameCanvas2.updateFlag = 1;
 				if (GameCanvas2.drawSkip == 0)
-					menu.drawScreen();
+					menu.drawRaceScene();
 				GameCanvas2.updateFlag = 0;
 			}
 		}
@@ -686,11 +686,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 	{
 		try
 		{
-			if (sketchImages == null)
-				sketchImages = new Image[10];
-			if (stage >= sketchImages.length)
+			if (hudImages == null)
+				hudImages = new Image[10];
+			if (stage >= hudImages.length)
 				return;
-			sketchImages[stage] = GameCanvas2.loadImage("/img/sketcher_" + stage + ".png");
+			hudImages[stage] = GameCanvas2.loadImage("/img/sketcher_" + stage + ".png");
 		}
 		catch (Exception ex) {}
 	}
@@ -1128,7 +1128,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							GameCanvas2.cursor = 0;
 							GameCanvas2.startCounter = 200;
 							GameCanvas2.autoStart = false;
-							StageManager.resetForNewGame();
+							engine.resetForNewGame();
 						}
 					} else
 					if (GameCanvas2.cursor == 1)  // continue from the last stage
@@ -1276,7 +1276,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameCanvas2.cursor = 0;
 					GameCanvas2.startCounter = 200;
 					GameCanvas2.autoStart = false;
-					StageManager.resetForNewGame();
+					engine.resetForNewGame();
 					break;
 				}
 				break;
@@ -1567,7 +1567,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameCanvas2.drawSkip = 0;
 					GameCanvas2.bonusActive = 0;
 					GameCanvas2.inputRepeat = 0;
-					engine.clearPlayState();
+					engine.resetRunState();
 					resetRenderer();
 					return;
 				}
@@ -1664,7 +1664,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameCanvas2.drawSkip = 0;
 					GameCanvas2.bonusActive = 0;
 					GameCanvas2.inputRepeat = 0;
-					engine.clearPlayState();
+					engine.resetRunState();
 					resetRenderer();
 					return;
 				}
@@ -1768,7 +1768,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameCanvas2.drawSkip = 0;
 					GameCanvas2.bonusActive = 0;
 					GameCanvas2.inputRepeat = 0;
-					engine.clearPlayState();
+					engine.resetRunState();
 					resetRenderer();
 					return;
 				}
@@ -2416,7 +2416,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * @param width Distance from the base to the tip
 	 * @param mode  0 = tip to the left, 1 = tip to the right
 	 */
-	public static void drawWipe(Graphics g, int x, int y, int width, int mode) {
+	public static void drawArrow(Graphics g, int x, int y, int width, int mode) {
 		switch (mode) {
 			case 0:
 				GameCanvas2.setColor(0);

@@ -842,7 +842,7 @@ public final class StageManager {
         return found;
     }
 
-    public final void spawnObstacle(int kind) {
+    public final void selectItem(int kind) {
         GameCanvas2.slotIndex = (byte) findFreeSlot();
         if (GameCanvas2.hitPending == 0 && GameCanvas2.slotIndex > 0) {
             int hitPosition = computeHitPosition(GameCanvas2.slotIndex * GameCanvas2.tileSize - GameCanvas2.hitScroll);
@@ -2049,7 +2049,7 @@ public final class StageManager {
         }
     }
 
-    public final void tickLevelSpawn() {
+    public final void updateRoadLine() {
         if (isIdle() == 1) {
             if (GameCanvas2.gameMode == 5) {
                 if (GameCanvas2.speed < 40) {
@@ -2523,7 +2523,7 @@ public final class StageManager {
         }
     }
 
-    public final void beginPlayMode() {
+    public final void finishScroll() {
         if (GameCanvas2.playState == 1) {
             GameCanvas2.playState = 2;
             GameCanvas2.gameMode = GameCanvas2.stageSet;
@@ -2673,7 +2673,7 @@ public final class StageManager {
         GameCanvas2.trackCells[1][(base + col + 1) % 48] = 0;
     }
 
-    public final void updateScroll(int direction, int amount) {
+    public final void playEffect(int direction, int amount) {
         if (direction == 1) {
             if (isIdle() == 1) {
                 GameCanvas2.scrollPixel += amount;
@@ -3196,11 +3196,15 @@ public final class StageManager {
         return 0;
     }
 
-    public final void resetProgress() {
+    public final void initNewGame() {
         GameCanvas2.unlockTier = 0;
         GameCanvas2.stageNumber = 0;
         GameCanvas2.totalScore = 0;
         saveGameRecord();
+    }
+
+    public final void playMenuSound() {
+        canvas.playSound(0, false);
     }
 
     public final void resetRound() {

@@ -1,0 +1,26 @@
+/**
+ * Worker thread for the slow loading steps during play.
+ *
+ * Operation 6 loads the play images that the screen change leaves out
+ * (steps 1 to 6 of StageManager.loadStageImages); operation 13 runs at the
+ * goal. Either one then hands back to the canvas with setMenuAction.
+ */
+public final class Controller extends Thread {
+
+	private int op;
+	private boolean flag;
+
+	public Controller(int op, boolean flag) {
+		this.op = op;
+		this.flag = flag;
+	}
+
+	public void run() {
+		if (op == 6) {
+			for (int step = 1; step <= 6; step++) {
+				StageManager.loadStageImages(step, true);
+			}
+		}
+		GameCanvas.setMenuAction(flag);
+	}
+}

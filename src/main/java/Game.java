@@ -1,0 +1,3 @@
+/** GameCanvas2 under the name the menu drawing uses. */
+public class Game extends GameCanvas2 {
+}

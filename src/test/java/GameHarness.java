@@ -1,0 +1,55 @@
+import java.io.File;
+
+/**
+ * Starts the real MIDlet in MicroEmulator without a window, once per test
+ * JVM (Surefire forks one JVM per test class), with a fresh home folder so
+ * that each test class has its own record stores.
+ */
+public final class GameHarness {
+
+	private static boolean started;
+
+	public static synchronized GameCanvas start() throws Exception {
+		return start("Sketcher.jad");
+	}
+
+	public static synchronized GameCanvas start(String jad) throws Exception {
+		if (!started) {
+			File home = File.createTempFile("sketcher", "home");
+			home.delete();
+			home.mkdirs();
+			System.setProperty("user.home", home.getPath());
+			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--propertiesjad", jad, "Sketcher" });
+			started = true;
+		}
+		waitFor(new Check() { public boolean ok() { return GameCanvas.menu != null; } }, 10000);
+		return GameCanvas.menu.canvas;
+	}
+
+	public interface Check {
+		boolean ok();
+	}
+
+	/** Waits until the check holds; fails after the timeout. */
+	public static void waitFor(Check check, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!check.ok()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for the game");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/** Waits until the screen state and sub-screen are the given ones. */
+	public static void waitScreen(final int state, final int sub) throws Exception {
+		waitFor(new Check() { public boolean ok() { return GameCanvas2.screenState == state && GameCanvas2.subScreen == sub; } }, 20000);
+	}
+
+	/** Presses a key and waits until the game has taken it. */
+	public static void press(GameCanvas canvas, int keyCode) throws Exception {
+		canvas.keyPressed(keyCode);
+		waitFor(new Check() { public boolean ok() { return GameCanvas.keyQueueSize == 0; } }, 5000);
+		Thread.sleep(250);
+	}
+}
