@@ -13,9 +13,9 @@ public final class AttackPatterns {
 		drawLogo(GameCanvas2.frameCount / 14 % 3);
 
 		if (GameCanvas2.frameCount >= 39) {
-			if (GameCanvas2.stage == -1) {
-				GameCanvas2.nextState = -1;
-				GameCanvas2.stepCount = 0;
+			if (GameCanvas2.language == -1) {
+				GameCanvas2.screenState = -1;
+				GameCanvas2.menuIndex = 0;
 				return;
 			}
 		} else {
@@ -23,14 +23,14 @@ public final class AttackPatterns {
 		}
 
 		canvas.mainData = null;
-		canvas.mainData = canvas.readResource("/dat/main_" + GameCanvas2.stage + ".ptf");
+		canvas.mainData = canvas.readResource("/dat/main_" + GameCanvas2.language + ".ptf");
 		canvas.missionData = null;
-		canvas.missionData = canvas.readResource("/dat/miss_" + GameCanvas2.stage + ".ptf");
+		canvas.missionData = canvas.readResource("/dat/miss_" + GameCanvas2.language + ".ptf");
 		canvas.gameData = null;
-		canvas.gameData = canvas.readResource("/dat/game_" + GameCanvas2.stage + ".ptf");
+		canvas.gameData = canvas.readResource("/dat/game_" + GameCanvas2.language + ".ptf");
 
-		GameCanvas2.nextState = -2;
-		GameCanvas2.stepCount = 0;
+		GameCanvas2.screenState = -2;
+		GameCanvas2.menuIndex = 0;
 	}
 
 	public final void drawLoading() {
@@ -41,8 +41,8 @@ public final class AttackPatterns {
 
 		if (GameCanvas2.frameCount >= 32)
 		{
-			GameCanvas2.nextState = 0;
-			GameCanvas2.phase = 0;
+			GameCanvas2.screenState = 0;
+			GameCanvas2.subScreen = 0;
 			GameCanvas.engine.resetRound();
 			canvas.playSound(0, false);
 		} else if (GameCanvas2.frameCount > 20) {
@@ -446,11 +446,11 @@ public final class AttackPatterns {
 					2, GameCanvas2.ready, 0);
 
 			if (GameCanvas2.stepTick >= 20) {
-				GameCanvas2.phase = 1;
+				GameCanvas2.subScreen = 1;
 				GameCanvas2.step = 0;
 				GameCanvas2.stepTick = 0;
 
-				GameCanvas2.nextState = 9;
+				GameCanvas2.screenState = 9;
 				canvas.loadStageData(true);
 				canvas.loadOpeningData(false);
 				canvas.updateImages(false);
@@ -514,10 +514,10 @@ public final class AttackPatterns {
 				GameCanvas2.scrollTick / 4);
 
 		if (GameCanvas2.scrollTick > 650) {
-			GameCanvas2.nextState = 0;
+			GameCanvas2.screenState = 0;
 			GameCanvas2.step = 0;
 			GameCanvas2.stepTick = 0;
-			GameCanvas2.phase = 1;
+			GameCanvas2.subScreen = 1;
 			canvas.resetRenderer();
 			GameCanvas.engine.resetRound();
 			canvas.updateImages(false);
@@ -767,7 +767,7 @@ public final class AttackPatterns {
     }
 
     public final void draw() {
-        if (GameCanvas2.subState == 0) {
+        if (GameCanvas2.subScreen == 0) {
             drawTitleScreen();
             return;
         }
@@ -846,26 +846,26 @@ public final class AttackPatterns {
 
         GameCanvas2.setTextStyle(3, 1);
 
-        if (GameCanvas2.frameCount < 16) {
+        if (GameCanvas2.stepTick < 16) {
 
-            if (GameCanvas2.frameCount < 12) {
+            if (GameCanvas2.stepTick < 12) {
 
                 GameCanvas2.alpha = 100;
 
                 GameCanvas2.drawCharacter(30, GameCanvas2.screenHeight + charOffsetY, 0);
 
                 GameCanvas2.setColor(16777215);
-                GameCanvas2.fillRect(0, 60 + 22 + GameCanvas2.offsets[(GameCanvas2.frameCount - 1) / 4 + 5][1] - 60, 200, GameCanvas2.screenHeight);
+                GameCanvas2.fillRect(0, 60 + 22 + GameCanvas2.offsets[(GameCanvas2.stepTick - 1) / 4 + 5][1] - 60, 200, GameCanvas2.screenHeight);
 
-                if (GameCanvas2.frameCount % 2 == 0) {
+                if (GameCanvas2.stepTick % 2 == 0) {
 
-                    drawCursor(GameCanvas2.screenWidth / 2 + GameCanvas2.offsets[(GameCanvas2.frameCount - 1) / 4 + 5][0], 2 * 31 + GameCanvas2.offsets[(GameCanvas2.frameCount - 1) / 4 + 5][1] - 36);
+                    drawCursor(GameCanvas2.screenWidth / 2 + GameCanvas2.offsets[(GameCanvas2.stepTick - 1) / 4 + 5][0], 2 * 31 + GameCanvas2.offsets[(GameCanvas2.stepTick - 1) / 4 + 5][1] - 36);
                 } else {
 
-                    drawCursor(GameCanvas2.screenWidth / 2 + GameCanvas2.offsets[(GameCanvas2.frameCount - 1) / 4 + 5][0] - 30, 2 * 31 + 2 + GameCanvas2.offsets[(GameCanvas2.frameCount - 1) / 4 + 5][1] - 36);
+                    drawCursor(GameCanvas2.screenWidth / 2 + GameCanvas2.offsets[(GameCanvas2.stepTick - 1) / 4 + 5][0] - 30, 2 * 31 + 2 + GameCanvas2.offsets[(GameCanvas2.stepTick - 1) / 4 + 5][1] - 36);
                 }
             } else {
-                if (GameCanvas2.frameCount < 15) {
+                if (GameCanvas2.stepTick < 15) {
 
                     GameCanvas2.alpha = 100;
 
@@ -881,10 +881,10 @@ public final class AttackPatterns {
                 }
             }
         } else {
-            int anim = (3 + (GameCanvas2.frameCount - 16)) % 7;
+            int anim = (3 + (GameCanvas2.stepTick - 16)) % 7;
             GameCanvas2.drawCharacter(30, GameCanvas2.screenHeight + charOffsetY, anim);
 
-            if ((GameCanvas2.frameCount % 10 < 5)) {
+            if ((GameCanvas2.stepTick % 10 < 5)) {
 
                 GameCanvas2.drawImage(GameCanvas2.screenWidth - GameCanvas.pressImage.getWidth() >> 1, GameCanvas2.screenHeight - 30, GameCanvas.pressImage);
             }
@@ -917,44 +917,44 @@ public final class AttackPatterns {
             slideStart = 34;
         }
         Game.prepareFrame();
-        if (Game.state == 1) {
+        if (Game.subScreen == 1) {
             int top = 20;
             if (Game.screenHeight > 140) {
                 top = 35;
             }
             int rowHeight = (Game.screenHeight - top - 15) / 6;
             // The frame slides in during the first ten ticks
-            if (Game.timer < 10) {
-                if (slideStart - Game.timer * 4 >= 0) {
-                    drawFrame(slideStart - Game.timer * 4);
+            if (Game.stepTick < 10) {
+                if (slideStart - Game.stepTick * 4 >= 0) {
+                    drawFrame(slideStart - Game.stepTick * 4);
                 } else {
                     drawFrame(0);
                 }
             } else {
                 drawFrame(0);
             }
-            if (Game.timer > 9) {
+            if (Game.stepTick > 9) {
                 if (Game.cursorFrame < 3) {
                     Game.cursorFrame++;
                 }
                 if (Game.cursorFrame == 1) {
-                    Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * Game.menuIndex, GameCanvas.cursorImage, 0, 0, 24, 12, 0, 0);
+                    Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * Game.cursor, GameCanvas.cursorImage, 0, 0, 24, 12, 0, 0);
                 } else if (Game.cursorFrame == 2) {
-                    Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * Game.menuIndex, GameCanvas.cursorImage, 0, 0, 48, 12, 0, 0);
+                    Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * Game.cursor, GameCanvas.cursorImage, 0, 0, 48, 12, 0, 0);
                 } else {
-                    Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * Game.menuIndex, GameCanvas.cursorImage, 0, 0, 72, 12, 0, 0);
+                    Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * Game.cursor, GameCanvas.cursorImage, 0, 0, 72, 12, 0, 0);
                 }
                 for (int row = 0; row < 6; row++) {
                     Game.textScroll = 0;
                     canvas.drawText(Game.graphics, Game.centerX, top + rowHeight * row, GameCanvas.readString(0 + row, canvas.mainData), 0, 0);
                 }
-                drawCursor((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * Game.menuIndex);
-                Game.drawRegion((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * Game.menuIndex, GameCanvas.cursorImage, 72, 0, 12, 12, 0, 11);
+                drawCursor((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * Game.cursor);
+                Game.drawRegion((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * Game.cursor, GameCanvas.cursorImage, 72, 0, 12, 12, 0, 11);
             }
             Game.drawImage(3, Game.screenHeight - GameCanvas.menuImages[0].getHeight(), GameCanvas.menuImages[0]);
             return;
         }
-        if (Game.state == 2) {
+        if (Game.subScreen == 2) {
             int top = 30;
             if (Game.screenHeight > 140) {
                 top = 40;
@@ -966,22 +966,22 @@ public final class AttackPatterns {
             drawFrame(0);
             canvas.drawText(Game.graphics, 2, 30, GameCanvas.readString(0, canvas.mainData), 1, 0);
             if (Game.cursorFrame == 1) {
-                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.menuIndex), GameCanvas.cursorImage, 0, 0, 24, 12, 0, 0);
+                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 24, 12, 0, 0);
             } else if (Game.cursorFrame == 2) {
-                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.menuIndex), GameCanvas.cursorImage, 0, 0, 48, 12, 0, 0);
+                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 48, 12, 0, 0);
             } else {
-                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.menuIndex), GameCanvas.cursorImage, 0, 0, 72, 12, 0, 0);
+                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 72, 12, 0, 0);
             }
             for (int row = 0; row < 2; row++) {
                 canvas.drawText(Game.graphics, Game.centerX, top + rowHeight * (1 + row), GameCanvas.readString(6 + row, canvas.mainData), 0, 0);
             }
-            drawCursor((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * (1 + Game.menuIndex));
-            Game.drawRegion((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * (1 + Game.menuIndex), GameCanvas.cursorImage, 72, 0, 12, 12, 0, 11);
+            drawCursor((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * (1 + Game.cursor));
+            Game.drawRegion((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 72, 0, 12, 12, 0, 11);
             Game.drawImage(3, Game.screenHeight - GameCanvas.menuImages[0].getHeight(), GameCanvas.menuImages[0]);
             Game.drawImage(Game.screenWidth - (GameCanvas.menuImages[1].getWidth() + 3), Game.screenHeight - GameCanvas.menuImages[1].getHeight(), GameCanvas.menuImages[1]);
             return;
         }
-        if (Game.state == 8) {
+        if (Game.subScreen == 8) {
             int top = 30;
             if (Game.screenHeight > 140) {
                 top = 40;
@@ -993,22 +993,22 @@ public final class AttackPatterns {
             drawFrame(0);
             canvas.drawText(Game.graphics, 2, 30, GameCanvas.readString(6, canvas.mainData), 1, 0);
             if (Game.cursorFrame == 1) {
-                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.menuIndex), GameCanvas.cursorImage, 0, 0, 24, 12, 0, 0);
+                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 24, 12, 0, 0);
             } else if (Game.cursorFrame == 2) {
-                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.menuIndex), GameCanvas.cursorImage, 0, 0, 48, 12, 0, 0);
+                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 48, 12, 0, 0);
             } else {
-                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.menuIndex), GameCanvas.cursorImage, 0, 0, 72, 12, 0, 0);
+                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 72, 12, 0, 0);
             }
             for (int row = 0; row < 3; row++) {
                 canvas.drawText(Game.graphics, Game.centerX, top + rowHeight * (1 + row), GameCanvas.readString(8 + row, canvas.mainData), 0, 0);
             }
-            drawCursor((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * (1 + Game.menuIndex));
-            Game.drawRegion((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * (1 + Game.menuIndex), GameCanvas.cursorImage, 72, 0, 12, 12, 0, 11);
+            drawCursor((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * (1 + Game.cursor));
+            Game.drawRegion((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 72, 0, 12, 12, 0, 11);
             Game.drawImage(3, Game.screenHeight - GameCanvas.menuImages[0].getHeight(), GameCanvas.menuImages[0]);
             Game.drawImage(Game.screenWidth - (GameCanvas.menuImages[1].getWidth() + 3), Game.screenHeight - GameCanvas.menuImages[1].getHeight(), GameCanvas.menuImages[1]);
             return;
         }
-        if (Game.state == 16) {
+        if (Game.subScreen == 16) {
             drawFrame(0);
             canvas.drawText(Game.graphics, 2, 30, GameCanvas.readString(10, canvas.mainData), 1, 0);
             canvas.setText(84, 18, 54, 9, canvas.mainData);
@@ -1016,7 +1016,7 @@ public final class AttackPatterns {
             Game.drawImage(Game.screenWidth - (GameCanvas.menuImages[1].getWidth() + 3), Game.screenHeight - GameCanvas.menuImages[1].getHeight(), GameCanvas.menuImages[1]);
             return;
         }
-        if (Game.state == 9) {
+        if (Game.subScreen == 9) {
             drawFrame(0);
             if (Game.screenHeight > 140) {
                 canvas.drawText(Game.graphics, 2, 30, GameCanvas.readString(7, canvas.mainData), 1, 0);
@@ -1033,48 +1033,48 @@ public final class AttackPatterns {
             int gridY = (Game.screenHeight - 86 + yShift >> 1) + 5;
             // Six item slots in a 3 x 2 grid; locked slots show a placeholder icon
             for (int slot = 0; slot < 6; slot++) {
-                if (Game.menuIndex == slot) {
+                if (Game.cursor == slot) {
                     drawBox(gridX + 41 * (slot % 3), gridY + 32 * (slot / 3), 35, 30, 1, 6);
                 } else {
                     drawBox(gridX + 41 * (slot % 3), gridY + 32 * (slot / 3), 35, 30, 0, 6);
                 }
-                if (Game.unlocked[slot] == 0) {
+                if (Game.modeUnlocked[slot] == 0) {
                     Game.drawRegion(gridX + 41 * (slot % 3) + 17, gridY + 32 * (slot / 3) + 15, GameCanvas.iconImages[0], 60, 90, 15, 12, 7, 6);
                 }
             }
-            if (Game.unlocked[0] == 1) {
-                Game.drawRegion(gridX + 0 + 18 - 2, gridY + 0 + 15 - Game.timer / 4 % 2 * 4, GameCanvas.iconImages[0], 55, 70, 10, 9, 4, 9);
+            if (Game.modeUnlocked[0] == 1) {
+                Game.drawRegion(gridX + 0 + 18 - 2, gridY + 0 + 15 - Game.stepTick / 4 % 2 * 4, GameCanvas.iconImages[0], 55, 70, 10, 9, 4, 9);
                 Game.drawRegion(gridX + 0 + 18 - 8 - 2, gridY + 0 + 15 - 8, GameCanvas.iconImages[0], 65, 70, 5, 5, 0, 0);
                 Game.drawRegion(gridX + 0 + 18 + 8 - 2, gridY + 0 + 15 - 8, GameCanvas.iconImages[0], 70, 70, 5, 5, 4, 0);
                 Game.drawRegion(gridX + 0 + 18 - 8 - 2, gridY + 0 + 15 + 8, GameCanvas.iconImages[0], 65, 75, 5, 5, 0, 4);
                 Game.drawRegion(gridX + 0 + 18 + 8 - 2, gridY + 0 + 15 + 8, GameCanvas.iconImages[0], 70, 75, 5, 5, 4, 4);
             }
-            if (Game.unlocked[5] == 1) {
+            if (Game.modeUnlocked[5] == 1) {
                 Game.drawRegion(gridX + 82 + 18 - 2 + 6, gridY + 32 + 15 - 6, GameCanvas.iconImages[0], 62, 127, 13, 13, 6, 6);
                 Game.drawRegion(gridX + 82 + 18 - 2 - 6, gridY + 32 + 15 + 6, GameCanvas.iconImages[0], 62, 127, 13, 13, 6, 6);
             }
-            if (Game.unlocked[2] == 1) {
+            if (Game.modeUnlocked[2] == 1) {
                 Game.drawRegion(gridX + 82 + 18 - 2, gridY + 0 + 15, GameCanvas.iconImages[0], 62, 102, 13, 13, 6, 6);
             }
-            if (Game.unlocked[4] == 1) {
-                Game.drawRegion(gridX + 41 + 18 - 2, gridY + 32 + 15 + 10, GameCanvas.iconImages[0], 15 * (Game.timer / 4 % 2), 102, 15, 18, 6, 18);
+            if (Game.modeUnlocked[4] == 1) {
+                Game.drawRegion(gridX + 41 + 18 - 2, gridY + 32 + 15 + 10, GameCanvas.iconImages[0], 15 * (Game.stepTick / 4 % 2), 102, 15, 18, 6, 18);
             }
-            if (Game.unlocked[1] == 1) {
+            if (Game.modeUnlocked[1] == 1) {
                 Game.drawRegion(gridX + 41 + 18 - 2, gridY + 0 + 15, GameCanvas.iconImages[0], 62, 114, 13, 13, 6, 6);
             }
-            if (Game.unlocked[3] == 1) {
+            if (Game.modeUnlocked[3] == 1) {
                 Game.fillRect(gridX + 0 + 18 - 9, gridY + 32 + 15 - 5, gridX + 0 + 18 - 9 + 19, gridY + 32 + 15 - 5 + 9);
                 Game.drawRegion(gridX + 0 + 18 - 9, gridY + 32 + 15, GameCanvas.iconImages[0], 60, 80, 12, 10, 6, 5);
                 Game.drawRegion(gridX + 0 + 18 + 9, gridY + 32 + 15, GameCanvas.iconImages[0], 60, 80, 12, 10, 6, 5);
             }
             drawBox(gridX + 0, gridY + 0 + 64, 117, 22, 0, 6);
-            if (Game.unlocked[Game.menuIndex] == 0) {
+            if (Game.modeUnlocked[Game.cursor] == 0) {
                 canvas.drawText(Game.graphics, Game.centerX, gridY + 0 + 64 + 7, GameCanvas.readString(40, canvas.mainData), 0, 0);
-            } else if (Game.unlocked[Game.menuIndex] == 1) {
+            } else if (Game.modeUnlocked[Game.cursor] == 1) {
                 canvas.drawText(Game.graphics, gridX + 0 + 4, gridY + 0 + 64 + 2, GameCanvas.readString(41, canvas.mainData), 1, 0);
                 canvas.drawText(Game.graphics, gridX + 0 + 4, gridY + 0 + 64 + 2 + 7 + 2, GameCanvas.readString(28, canvas.mainData), 1, 0);
                 String description;
-                int lastSpace = (description = GameCanvas.readString(62 + Game.menuIndex, canvas.mainData)).lastIndexOf(32);
+                int lastSpace = (description = GameCanvas.readString(62 + Game.cursor, canvas.mainData)).lastIndexOf(32);
                 int length = description.length();
                 // Long descriptions are split at the last space over two lines
                 if (lastSpace > -1 && length > 15) {
@@ -1083,7 +1083,7 @@ public final class AttackPatterns {
                 } else {
                     canvas.drawText(Game.graphics, Game.centerX, 15, description, 0, 0);
                 }
-                switch (Game.menuIndex + 1) {
+                switch (Game.cursor + 1) {
                     case 1:
                         secondaryValue = Game.itemSecondary0;
                         primaryValue = Game.itemPrimary0;
@@ -1120,7 +1120,7 @@ public final class AttackPatterns {
             GameCanvas.drawArrow(Game.graphics, Game.centerX + 3, Game.screenHeight - 12, 4, 1);
             return;
         }
-        if (Game.state == 14) {
+        if (Game.subScreen == 14) {
             drawResult();
             return;
         }
@@ -1128,13 +1128,13 @@ public final class AttackPatterns {
             Game.cursorFrame++;
         }
         drawFrame(0);
-        if (Game.state == 4) {
+        if (Game.subScreen == 4) {
             Game.setTextStyle(0, 1);
             canvas.drawText(Game.graphics, 2, 10, GameCanvas.readString(2, canvas.mainData), 1, 0);
             // Page arrows: only forward on the first page, only back on the last one
-            if (Game.menuIndex == 0 && Game.page == 0) {
+            if (Game.cursor == 0 && Game.page == 0) {
                 GameCanvas.drawArrow(Game.graphics, Game.centerX + 3, Game.screenHeight - 12, 4, 1);
-            } else if (Game.menuIndex == 12) {
+            } else if (Game.cursor == 12) {
                 GameCanvas.drawArrow(Game.graphics, Game.centerX - 3, Game.screenHeight - 12, 4, 0);
             } else {
                 GameCanvas.drawArrow(Game.graphics, Game.centerX - 3, Game.screenHeight - 12, 4, 0);
@@ -1144,10 +1144,10 @@ public final class AttackPatterns {
             if (Game.screenHeight > 140) {
                 lineGap = 4;
             }
-            switch (Game.menuIndex) {
+            switch (Game.cursor) {
                 case 0:
                     Game.textScroll++;
-                    canvas.setText(2 + Game.menuIndex, 18, 42, 7, canvas.helpData);
+                    canvas.setText(2 + Game.cursor, 18, 42, 7, canvas.helpData);
                     canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.page, 0);
                     break;
                 case 1:
@@ -1161,7 +1161,7 @@ public final class AttackPatterns {
                         Game.drawRegion(boxX + 0 + 14, boxY + 0 + 14, GameCanvas.penImages[1], 26, 0, 13, 13, 6, 6);
                         Game.drawRegion(boxX + 31 + 14, boxY + 0 + 14, GameCanvas.penImages[1], 13, 0, 13, 13, 6, 6);
                         Game.drawRegion(boxX + 62 + 14, boxY + 0 + 14, GameCanvas.penImages[1], 0, 0, 13, 13, 6, 6);
-                        canvas.setText(2 + Game.menuIndex, 18, 21, 7, canvas.helpData);
+                        canvas.setText(2 + Game.cursor, 18, 21, 7, canvas.helpData);
                         canvas.drawTextPage(Game.graphics, Game.centerX, Game.screenHeight >> 1, lineGap, Game.page, 0);
                         break;
                     }
@@ -1176,7 +1176,7 @@ public final class AttackPatterns {
                         Game.drawRegion(boxX + 0 + 14, boxY + 0 + 14, GameCanvas.penImages[1], 39, 0, 13, 13, 6, 6);
                         Game.drawRegion(boxX + 31 + 14, boxY + 0 + 14, GameCanvas.penImages[1], 52, 0, 13, 13, 6, 6);
                         Game.drawRegion(boxX + 62 + 14, boxY + 0 + 14, GameCanvas.penImages[1], 65, 0, 13, 13, 6, 6);
-                        canvas.setText(2 + Game.menuIndex, 18, 21, 7, canvas.helpData);
+                        canvas.setText(2 + Game.cursor, 18, 21, 7, canvas.helpData);
                         canvas.drawTextPage(Game.graphics, Game.centerX, Game.screenHeight >> 1, lineGap, Game.page, 0);
                         break;
                     }
@@ -1184,7 +1184,7 @@ public final class AttackPatterns {
                 case 4:
                     {
                         int barWidth = 60;
-                        if (Game.menuIndex == 4) {
+                        if (Game.cursor == 4) {
                             barWidth = 103;
                         }
                         int barY = Game.screenHeight - 30 >> 1;
@@ -1193,15 +1193,15 @@ public final class AttackPatterns {
                         Game.fillRect(40, barY, 40 + barWidth / 2, barY + 7);
                         Game.resetClip();
                         Game.drawRegion(30, barY, GameCanvas.gageBar, 14, 0, 67, 14, 3, 3);
-                        if (barWidth > 100 && Game.timer / 6 % 2 == 1) {
+                        if (barWidth > 100 && Game.stepTick / 6 % 2 == 1) {
                             Game.drawRegion(30, barY, GameCanvas.gageBar, 0, 0, 14, 14, 3, 3);
                         }
-                        canvas.setText(2 + Game.menuIndex, 18, 21, 7, canvas.helpData);
+                        canvas.setText(2 + Game.cursor, 18, 21, 7, canvas.helpData);
                         canvas.drawTextPage(Game.graphics, Game.centerX, Game.screenHeight >> 1, lineGap, Game.page, 0);
                         break;
                     }
                 case 5:
-                    canvas.setText(2 + Game.menuIndex, 18, 42, 7, canvas.helpData);
+                    canvas.setText(2 + Game.cursor, 18, 42, 7, canvas.helpData);
                     canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.page, 0);
                     break;
                 case 6:
@@ -1212,7 +1212,7 @@ public final class AttackPatterns {
                     canvas.drawText(Game.graphics, Game.centerX, Game.screenHeight / 2 + 8 + 18, GameCanvas.readString(12, canvas.helpData), 0, 0);
                     break;
                 case 7:
-                    canvas.setText(1 + Game.menuIndex, 18, 42, 7, canvas.helpData);
+                    canvas.setText(1 + Game.cursor, 18, 42, 7, canvas.helpData);
                     canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.page, 0);
                     break;
                 case 8:
@@ -1222,9 +1222,9 @@ public final class AttackPatterns {
                         int topValue = 6;
                         int bottomValue = 8;
                         int middleY = (Game.screenHeight >> 1) - 5;
-                        canvas.drawText(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - 30 - 5 - (7 + lineGap), GameCanvas.readString(62 + Game.menuIndex % 8 * 2, canvas.mainData), 0, 0);
+                        canvas.drawText(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - 30 - 5 - (7 + lineGap), GameCanvas.readString(62 + Game.cursor % 8 * 2, canvas.mainData), 0, 0);
                         String description;
-                        int lastSpace = (description = GameCanvas.readString(62 + Game.menuIndex % 8 * 2 + 1, canvas.mainData)).lastIndexOf(32);
+                        int lastSpace = (description = GameCanvas.readString(62 + Game.cursor % 8 * 2 + 1, canvas.mainData)).lastIndexOf(32);
                         int length = description.length();
                         if (lastSpace > -1 && length > 15) {
                             canvas.drawText(Game.graphics, 10, (Game.screenHeight >> 1) - 3, description.substring(0, lastSpace), 1, 0);
@@ -1234,26 +1234,26 @@ public final class AttackPatterns {
                         }
                         drawBox(10, middleY - 30, 30, 30, 1, 6);
                         drawBox(10, middleY + (14 + lineGap * 2) + 2, 30, 30, 1, 6);
-                        if (Game.menuIndex == 8) {
+                        if (Game.cursor == 8) {
                             topValue = 6;
                             bottomValue = 8;
-                            Game.drawRegion(25, middleY - 30 + 15 - Game.timer / 4 % 2 * 4, GameCanvas.iconImages[0], 55, 70, 10, 9, 4, 9);
+                            Game.drawRegion(25, middleY - 30 + 15 - Game.stepTick / 4 % 2 * 4, GameCanvas.iconImages[0], 55, 70, 10, 9, 4, 9);
                             Game.drawRegion(17, middleY - 30 + 15 - 8, GameCanvas.iconImages[0], 65, 70, 5, 5, 0, 0);
                             Game.drawRegion(33, middleY - 30 + 15 - 8, GameCanvas.iconImages[0], 70, 70, 5, 5, 4, 0);
                             Game.drawRegion(17, middleY - 30 + 15 + 8, GameCanvas.iconImages[0], 65, 75, 5, 5, 0, 4);
                             Game.drawRegion(33, middleY - 30 + 15 + 8, GameCanvas.iconImages[0], 70, 75, 5, 5, 4, 4);
                             Game.drawRegion(25, middleY + (14 + lineGap * 2) + 2 + 15, GameCanvas.iconImages[0], 62, 114, 13, 13, 6, 6);
-                        } else if (Game.menuIndex == 9) {
+                        } else if (Game.cursor == 9) {
                             topValue = 10;
                             bottomValue = 12;
                             Game.drawRegion(25, middleY - 30 + 15, GameCanvas.iconImages[0], 62, 102, 13, 13, 6, 6);
                             Game.fillRect(16, middleY + (14 + lineGap * 2) + 2 + 15 - 5, 35, middleY + (14 + lineGap * 2) + 2 + 15 - 5 + 9);
                             Game.drawRegion(16, middleY + (14 + lineGap * 2) + 2 + 15, GameCanvas.iconImages[0], 60, 80, 12, 10, 6, 5);
                             Game.drawRegion(34, middleY + (14 + lineGap * 2) + 2 + 15, GameCanvas.iconImages[0], 60, 80, 12, 10, 6, 5);
-                        } else if (Game.menuIndex == 10) {
+                        } else if (Game.cursor == 10) {
                             topValue = 13;
                             bottomValue = 14;
-                            Game.drawRegion(25, middleY - 30 + 15 + 10, GameCanvas.iconImages[0], 15 * (Game.timer / 4 % 2), 102, 15, 18, 6, 18);
+                            Game.drawRegion(25, middleY - 30 + 15 + 10, GameCanvas.iconImages[0], 15 * (Game.stepTick / 4 % 2), 102, 15, 18, 6, 18);
                             Game.drawRegion(31, middleY + (14 + lineGap * 2) + 2 + 15 - 6, GameCanvas.iconImages[0], 62, 127, 13, 13, 6, 6);
                             Game.drawRegion(19, middleY + (14 + lineGap * 2) + 2 + 15 + 6, GameCanvas.iconImages[0], 62, 127, 13, 13, 6, 6);
                         }
@@ -1279,7 +1279,7 @@ public final class AttackPatterns {
             Game.drawImage(Game.screenWidth - (GameCanvas.menuImages[1].getWidth() + 3), Game.screenHeight - GameCanvas.menuImages[1].getHeight(), GameCanvas.menuImages[1]);
             return;
         }
-        if (Game.state == 5) {
+        if (Game.subScreen == 5) {
             int top = 30;
             if (Game.screenHeight > 140) {
                 top = 40;
@@ -1290,12 +1290,12 @@ public final class AttackPatterns {
             canvas.drawText(Game.graphics, Game.screenWidth - 10, top + rowHeight * 0, GameCanvas.readString(33, canvas.mainData), 2, 0);
             for (int rank = 0; rank < 5; rank++) {
                 canvas.drawText(Game.graphics, 20, top + rowHeight * (rank + 1), new StringBuffer().append(rank + 1).toString(), 1, 0);
-                canvas.drawText(Game.graphics, Game.screenWidth - 10, top + rowHeight * (rank + 1), new StringBuffer().append(Game.highScores[rank]).toString(), 2, 0);
+                canvas.drawText(Game.graphics, Game.screenWidth - 10, top + rowHeight * (rank + 1), new StringBuffer().append(Game.rankScores[rank]).toString(), 2, 0);
             }
             Game.drawImage(Game.screenWidth - (GameCanvas.menuImages[1].getWidth() + 3), Game.screenHeight - GameCanvas.menuImages[1].getHeight(), GameCanvas.menuImages[1]);
             return;
         }
-        if (Game.state == 3) {
+        if (Game.subScreen == 3) {
             int top = 25;
             if (Game.screenHeight > 140) {
                 top = 40;
@@ -1305,33 +1305,33 @@ public final class AttackPatterns {
                 Game.cursorFrame++;
             }
             if (Game.cursorFrame == 1) {
-                Game.drawRegion(Game.screenWidth / 2 - 72 >> 1, top + rowHeight * (1 + Game.menuIndex), GameCanvas.cursorImage, 0, 0, 24, 12, 0, 0);
+                Game.drawRegion(Game.screenWidth / 2 - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 24, 12, 0, 0);
             } else if (Game.cursorFrame == 2) {
-                Game.drawRegion(Game.screenWidth / 2 - 72 >> 1, top + rowHeight * (1 + Game.menuIndex), GameCanvas.cursorImage, 0, 0, 48, 12, 0, 0);
+                Game.drawRegion(Game.screenWidth / 2 - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 48, 12, 0, 0);
             } else {
-                Game.drawRegion(Game.screenWidth / 2 - 72 >> 1, top + rowHeight * (1 + Game.menuIndex), GameCanvas.cursorImage, 0, 0, 72, 12, 0, 0);
+                Game.drawRegion(Game.screenWidth / 2 - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 72, 12, 0, 0);
             }
             for (int row = 0; row < 3; row++) {
                 canvas.drawText(Game.graphics, Game.centerX, top + rowHeight * (1 + row), GameCanvas.readString(16 + row, canvas.mainData), 2, 0);
             }
             canvas.drawText(Game.graphics, Game.centerX + 30, top + rowHeight * 1, GameCanvas.readString(50 + (1 - Game.soundOn), canvas.mainData), 1, 0);
             canvas.drawText(Game.graphics, 2, 10, GameCanvas.readString(1, canvas.mainData), 1, 0);
-            canvas.drawText(Game.graphics, Game.centerX + 30, top + rowHeight * 2, GameCanvas.readString(75 + Game.optionSetting, canvas.mainData), 1, 0);
+            canvas.drawText(Game.graphics, Game.centerX + 30, top + rowHeight * 2, GameCanvas.readString(75 + Game.language, canvas.mainData), 1, 0);
             // Volume bar: filled part, then one outlined cell per level
             Game.setColor(0, 100, 150);
-            Game.fillRect(Game.centerX + 5 + 5 + 3, top + rowHeight * 3, Game.centerX + 5 + 10 * (Game.volume + 1) + 5 + 3, top + rowHeight * 3 + 6);
+            Game.fillRect(Game.centerX + 5 + 5 + 3, top + rowHeight * 3, Game.centerX + 5 + 10 * (Game.difficulty + 1) + 5 + 3, top + rowHeight * 3 + 6);
             Game.setColor(0, 0, 0);
             for (int cell = 0; cell < 3; cell++) {
                 Game.drawRect(Game.centerX + 5 + 10 * cell + 5 + 3, top + rowHeight * 3, Game.centerX + 5 + 10 * (cell + 1) + 5 + 3, top + rowHeight * 3 + 6);
             }
-            drawCursor((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * (1 + Game.menuIndex));
-            Game.drawRegion((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * (1 + Game.menuIndex), GameCanvas.cursorImage, 72, 0, 12, 12, 0, 11);
+            drawCursor((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * (1 + Game.cursor));
+            Game.drawRegion((Game.screenWidth - 72 >> 1) + Game.cursorFrame * 28, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 72, 0, 12, 12, 0, 11);
             Game.drawImage(Game.screenWidth - (GameCanvas.menuImages[1].getWidth() + 3), Game.screenHeight - GameCanvas.menuImages[1].getHeight(), GameCanvas.menuImages[1]);
             GameCanvas.drawArrow(Game.graphics, Game.centerX - 3, Game.screenHeight - 12, 4, 0);
             GameCanvas.drawArrow(Game.graphics, Game.centerX + 3, Game.screenHeight - 12, 4, 1);
             return;
         }
-        if (Game.state == 6) {
+        if (Game.subScreen == 6) {
             canvas.drawText(Game.graphics, 2, 10, GameCanvas.readString(4, canvas.mainData), 1, 0);
             int lineGap = 2;
             if (Game.screenHeight > 140) {
@@ -1351,14 +1351,14 @@ public final class AttackPatterns {
             Game.drawImage(Game.screenWidth - (GameCanvas.menuImages[1].getWidth() + 3), Game.screenHeight - GameCanvas.menuImages[1].getHeight(), GameCanvas.menuImages[1]);
             return;
         }
-        if (Game.state == 15) {
+        if (Game.subScreen == 15) {
             canvas.setText(82, 18, 40, 7, canvas.mainData);
             canvas.drawTextPage(Game.graphics, Game.screenWidth / 2, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + 2), 2, canvas.lineCount, 0);
             canvas.drawText(Game.graphics, 3, Game.screenHeight - 9, GameCanvas.readString(53, canvas.mainData), 1, 0);
             canvas.drawText(Game.graphics, Game.screenWidth - 4, Game.screenHeight - 9, GameCanvas.readString(59, canvas.mainData), 2, 0);
             return;
         }
-        if (Game.state == 7) {
+        if (Game.subScreen == 7) {
             canvas.setText(83, 18, 40, 9, canvas.mainData);
             canvas.drawTextLines(Game.graphics, Game.screenWidth / 2, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + 2), 2, 0);
             canvas.drawText(Game.graphics, 3, Game.screenHeight - 9, GameCanvas.readString(53, canvas.mainData), 1, 0);
@@ -1579,7 +1579,7 @@ public final class AttackPatterns {
      * @param top 描写開始の上下座標
      */
     public final void drawFrame(int top) {
-        if (((GameCanvas2.phase == 0 || GameCanvas2.phase == 1) && GameCanvas2.screenMode == 0) || GameCanvas2.screenMode == 3) {
+        if (((GameCanvas2.subScreen == 0 || GameCanvas2.subScreen == 1) && GameCanvas2.screenMode == 0) || GameCanvas2.screenMode == 3) {
             if (GameCanvas.menuTitle != null) {
                 GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2, 0, GameCanvas.menuTitle, 0, 0, 160, 34, 80, 0);
             }
@@ -4117,7 +4117,7 @@ public final class AttackPatterns {
     }
 
     public final void drawState() {
-        switch (GameCanvas2.screenState) {
+        switch (GameCanvas2.phase) {
             case 0:
                 drawRacePanel();
                 break;
@@ -4127,7 +4127,7 @@ public final class AttackPatterns {
                 break;
 
             case 2:
-                if (GameCanvas2.stateTimer == 0) {
+                if (GameCanvas2.phaseTick == 0) {
                     drawPanelGrid();
                 } else {
                     drawSelectionPanel();
@@ -4136,7 +4136,7 @@ public final class AttackPatterns {
                 break;
 
             case 3:
-                if (GameCanvas2.stateTimer == 0) {
+                if (GameCanvas2.phaseTick == 0) {
                     drawClassPanel();
                     break;
                 }
@@ -4144,7 +4144,7 @@ public final class AttackPatterns {
 
             case 4:
                 // Past the phase threshold the slot icon is shown instead of the text panel
-                if ((GameCanvas2.phaseTypes[GameCanvas2.selectedItem] == 0 && GameCanvas2.stateTimer > GameCanvas2.phaseThresholds[GameCanvas2.selectedItem]) || (GameCanvas2.phaseTypes[GameCanvas2.selectedItem] != 0 && GameCanvas2.stateTimer >= GameCanvas2.phaseThresholds[GameCanvas2.selectedItem])) {
+                if ((GameCanvas2.phaseTypes[GameCanvas2.selectedItem] == 0 && GameCanvas2.phaseTick > GameCanvas2.phaseThresholds[GameCanvas2.selectedItem]) || (GameCanvas2.phaseTypes[GameCanvas2.selectedItem] != 0 && GameCanvas2.phaseTick >= GameCanvas2.phaseThresholds[GameCanvas2.selectedItem])) {
                     drawSlotIcon();
                     break;
                 } else {
@@ -4282,7 +4282,7 @@ public final class AttackPatterns {
         }
         int panelHeight = (lines - 1) * lineSpacing + lineHeight * lines;
         drawPanel(10, GameCanvas2.screenWidth / 2, panelY - panelHeight + 2, GameCanvas2.screenWidth - 2, panelHeight, 8);
-        canvas.setText(GameCanvas2.textOffsets[GameCanvas2.selectedItem] + GameCanvas2.stateTimer, 18, lineHeight * (lines - 2) + 1, 7, canvas.tutorialData);
+        canvas.setText(GameCanvas2.textOffsets[GameCanvas2.selectedItem] + GameCanvas2.phaseTick, 18, lineHeight * (lines - 2) + 1, 7, canvas.tutorialData);
         canvas.drawTextPage(GameCanvas2.graphics, GameCanvas2.centerX, panelY - panelHeight + 2 - panelHeight / 2 + lineHeight, 2, GameCanvas2.pageIndex, 0);
     }
 
@@ -4308,7 +4308,7 @@ public final class AttackPatterns {
         }
 
         if (GameCanvas2.roadType > 0 && GameCanvas2.roadType < 7) {
-            itemOffset = (GameCanvas2.raceStats[GameCanvas2.classIndex - 1][GameCanvas2.levelIndex - 1] / 100 + GameCanvas2.stateTimer) / 4;
+            itemOffset = (GameCanvas2.raceStats[GameCanvas2.classIndex - 1][GameCanvas2.levelIndex - 1] / 100 + GameCanvas2.phaseTick) / 4;
         }
         int panelHeight = (lines - 1) * lineSpacing + lineHeight * lines;
         drawPanel(10, GameCanvas2.screenWidth / 2, panelY - panelHeight + 2, GameCanvas2.screenWidth - 2, panelHeight, 8);
@@ -4367,7 +4367,7 @@ public final class AttackPatterns {
         }
 
         if (GameCanvas2.classIndex > 0 && GameCanvas2.classIndex < 7) {
-            itemOffset = (GameCanvas2.classStats[GameCanvas2.classIndex - 1][GameCanvas2.levelIndex - 1] / 100 + GameCanvas2.stateTimer) / 4;
+            itemOffset = (GameCanvas2.classStats[GameCanvas2.classIndex - 1][GameCanvas2.levelIndex - 1] / 100 + GameCanvas2.phaseTick) / 4;
         }
         int panelHeight = (lines - 1) * lineSpacing + lineHeight * lines;
         drawPanel(10, GameCanvas2.screenWidth / 2, panelY - panelHeight + 2, GameCanvas2.screenWidth - 2, panelHeight, 8);
@@ -4498,15 +4498,15 @@ public final class AttackPatterns {
         canvas.drawText(GameCanvas2.graphics, GameCanvas2.centerX, marginTop + spacing * 0, GameCanvas.readString(68, canvas.mainData), 0, 0);
 
         // Animate menu cursor
-        if (GameCanvas2.cursorState < 3) {
-            GameCanvas2.cursorState++;
+        if (GameCanvas2.inputRepeat < 3) {
+            GameCanvas2.inputRepeat++;
         }
-        if (GameCanvas2.cursorState == 1) {
-            GameCanvas2.drawRegion(GameCanvas2.screenWidth - 72 >> 1, marginTop + spacing * (GameCanvas2.selectedRow + 1), GameCanvas.cursorImage, 0, 0, 24, 12, 0, 0);
-        } else if (GameCanvas2.cursorState == 2) {
-            GameCanvas2.drawRegion(GameCanvas2.screenWidth - 72 >> 1, marginTop + spacing * (GameCanvas2.selectedRow + 1), GameCanvas.cursorImage, 0, 0, 48, 12, 0, 0);
+        if (GameCanvas2.inputRepeat == 1) {
+            GameCanvas2.drawRegion(GameCanvas2.screenWidth - 72 >> 1, marginTop + spacing * (GameCanvas2.menuIndex + 1), GameCanvas.cursorImage, 0, 0, 24, 12, 0, 0);
+        } else if (GameCanvas2.inputRepeat == 2) {
+            GameCanvas2.drawRegion(GameCanvas2.screenWidth - 72 >> 1, marginTop + spacing * (GameCanvas2.menuIndex + 1), GameCanvas.cursorImage, 0, 0, 48, 12, 0, 0);
         } else {
-            GameCanvas2.drawRegion(GameCanvas2.screenWidth - 72 >> 1, marginTop + spacing * (GameCanvas2.selectedRow + 1), GameCanvas.cursorImage, 0, 0, 72, 12, 0, 0);
+            GameCanvas2.drawRegion(GameCanvas2.screenWidth - 72 >> 1, marginTop + spacing * (GameCanvas2.menuIndex + 1), GameCanvas.cursorImage, 0, 0, 72, 12, 0, 0);
         }
 
         // List menu options
@@ -4516,8 +4516,8 @@ public final class AttackPatterns {
         }
 
         // Draw highlighted row
-        drawCursor((GameCanvas2.screenWidth - 72 >> 1) + GameCanvas2.cursorState * 28, marginTop + spacing * (GameCanvas2.selectedRow + 1));
-        GameCanvas2.drawRegion((GameCanvas2.screenWidth - 72 >> 1) + GameCanvas2.cursorState * 28, marginTop + spacing * (GameCanvas2.selectedRow + 1), GameCanvas.cursorImage, 72, 0, 12, 12, 0, 11);
+        drawCursor((GameCanvas2.screenWidth - 72 >> 1) + GameCanvas2.inputRepeat * 28, marginTop + spacing * (GameCanvas2.menuIndex + 1));
+        GameCanvas2.drawRegion((GameCanvas2.screenWidth - 72 >> 1) + GameCanvas2.inputRepeat * 28, marginTop + spacing * (GameCanvas2.menuIndex + 1), GameCanvas.cursorImage, 72, 0, 12, 12, 0, 11);
 
         canvas.drawText(GameCanvas2.graphics, 2, GameCanvas2.screenHeight - 9, GameCanvas.readString(58, canvas.mainData), 1, 0);
     }
@@ -4552,7 +4552,7 @@ public final class AttackPatterns {
         if (GameCanvas2.animFrame < 2) {
             GameCanvas2.animFrame = 5;
         }
-        if (GameCanvas2.phase == 0) {
+        if (GameCanvas2.crashType == 0) {
             if (GameCanvas2.phaseStep < 7) {
                 GameCanvas.engine.playEffect(1, GameCanvas2.cellSize / 2);
                 if (GameCanvas2.mode == 3) {
@@ -4587,7 +4587,7 @@ public final class AttackPatterns {
                     return;
                 }
             }
-        } else if (GameCanvas2.phase == 1) {
+        } else if (GameCanvas2.crashType == 1) {
             if (GameCanvas2.phaseStep < 8) {
                 GameCanvas.engine.playEffect(1, GameCanvas2.cellSize / 2);
                 if (GameCanvas2.mode == 3) {
@@ -4620,7 +4620,7 @@ public final class AttackPatterns {
                     return;
                 }
             }
-        } else if (GameCanvas2.phase == 2) {
+        } else if (GameCanvas2.crashType == 2) {
             if (GameCanvas2.phaseStep < 6) {
                 GameCanvas.engine.playEffect(0, GameCanvas2.cellSize / 2);
                 if (GameCanvas2.mode == 3) {
@@ -4656,7 +4656,7 @@ public final class AttackPatterns {
                 GameCanvas2.done = 1;
                 return;
             }
-        } else if (GameCanvas2.phase == 3) {
+        } else if (GameCanvas2.crashType == 3) {
             if (GameCanvas2.phaseStep < 7) {
                 GameCanvas.engine.playEffect(1, GameCanvas2.cellSize / 2);
                 if (GameCanvas2.mode == 3) {

@@ -487,10 +487,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		if (StageManager.isIdle() == 1)
 			if (GameCanvas2.screenState != 10)
-				GameCanvas2.stateTimer++;
+				GameCanvas2.stepTick++;
 
-		if (GameCanvas2.stateTimer > 90000000)
-			GameCanvas2.stateTimer = 40;
+		if (GameCanvas2.stepTick > 90000000)
+			GameCanvas2.stepTick = 40;
 
 		switch (GameCanvas2.screenState)
 		{
@@ -752,14 +752,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case -7:
 				GameCanvas2.soundOn = 0;
 				GameCanvas2.screenState = -3;
-				GameCanvas2.loadingStep = 20;
+				GameCanvas2.frameCount = 20;
 				break;
 
 			case -6:
 			case -5:
 				GameCanvas2.soundOn = 1;
 				GameCanvas2.screenState = -3;
-				GameCanvas2.loadingStep = 20;
+				GameCanvas2.frameCount = 20;
 				break;
 			}
 			break;
@@ -806,10 +806,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			switch (GameCanvas2.subScreen)
 			{
 			case 0: // Title: leaves to the main menu once stateTimer passes 16
-				if (GameCanvas2.stateTimer > 16)
+				if (GameCanvas2.stepTick > 16)
 				{
 					GameCanvas2.subScreen++;
-					GameCanvas2.stateTimer = 0;
+					GameCanvas2.stepTick = 0;
 					GameCanvas2.cursor = 0;
 					for (int i = 0; i < titleImages.length; i++)
 						titleImages[i] = null;
@@ -821,7 +821,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			case 1: // Main menu
 				GameCanvas2.scrollPos = 0;
-				if (GameCanvas2.stateTimer < 10)
+				if (GameCanvas2.stepTick < 10)
 					break;
 
 				switch (m)
@@ -1124,7 +1124,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							updateImages(true);
 							GameCanvas2.stageNumber = 1;
 							GameCanvas2.clearFlag = 0;
-							GameCanvas2.stateTimer = 0;
+							GameCanvas2.stepTick = 0;
 							GameCanvas2.cursor = 0;
 							GameCanvas2.startCounter = 200;
 							GameCanvas2.autoStart = false;
@@ -1185,7 +1185,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				case -6:
 				case -5:
-					if (GameCanvas2.unlockedFlags[GameCanvas2.cursor] == 1)
+					if (GameCanvas2.modeUnlocked[GameCanvas2.cursor] == 1)
 					{
 						GameCanvas2.screenState = 1;
 						GameCanvas2.playMode = (byte)(GameCanvas2.cursor + 1);
@@ -1272,7 +1272,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					updateImages(true);
 					GameCanvas2.stageNumber = 1;
 					GameCanvas2.clearFlag = 0;
-					GameCanvas2.stateTimer = 0;
+					GameCanvas2.stepTick = 0;
 					GameCanvas2.cursor = 0;
 					GameCanvas2.startCounter = 200;
 					GameCanvas2.autoStart = false;
@@ -1529,7 +1529,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 			GameCanvas2.screenState = 0;
 			GameCanvas2.cursor = 0;
-			GameCanvas2.stateTimer = 0;
+			GameCanvas2.stepTick = 0;
 			GameCanvas2.subScreen = 1;
 			resetRenderer();
 			engine.resetRound();

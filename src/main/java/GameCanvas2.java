@@ -117,7 +117,6 @@ public class GameCanvas2 {
 	public static byte currentStage;
 	public static byte cursor;
 	public static int cursorFrame;
-	public static int cursorState;
 	public static int cursorStep;
 	public static int cursorX;
 	public static int cursorY;
@@ -201,7 +200,6 @@ public class GameCanvas2 {
 	public static int hasMore;
 	public static int heavyAttackCount;
 	public static int helpTopic;
-	public static short[] highScores = new short[6];
 	public static byte[] history = new byte[15];
 	public static short historyPos;
 	public static int hitCount;
@@ -273,7 +271,6 @@ public class GameCanvas2 {
 	public static int lineLock;
 	public static int lineReady;
 	public static int lineThickness;
-	public static int loadingStep;
 	public static int lockMode;
 	public static int logoIndex;
 	public static int[] logoSizes = new int[12];
@@ -305,7 +302,6 @@ public class GameCanvas2 {
 	public static int moveSpeed;
 	public static int needRefresh;
 	public static int nextScreen;
-	public static int nextState;
 	public static int nitroLevel;
 	public static short noteHead;
 	public static byte[] noteSlots = new byte[15];
@@ -314,7 +310,6 @@ public class GameCanvas2 {
 	public static int[][] offsets = new int[8][2];
 	public static short offsetX;
 	public static short offsetY;
-	public static int optionSetting;
 	public static int overlayFlag;
 	public static int page;
 	public static int pageIndex;
@@ -429,7 +424,6 @@ public class GameCanvas2 {
 	public static int scoreCount;
 	public static int scoreValue;
 	public static int screenHeight;
-	public static int screenId;
 	public static int screenMode;
 	public static int screenState;
 	public static int screenWidth;
@@ -497,7 +491,6 @@ public class GameCanvas2 {
 	public static byte[] spriteTypes = new byte[10];
 	public static short[] spriteX = new short[10];
 	public static short[] spriteY = new short[10];
-	public static int stage;
 	public static byte[] stageDepths = new byte[24];
 	public static int stageLength;
 	public static int[][] stageLimits = new int[6][9];
@@ -509,7 +502,6 @@ public class GameCanvas2 {
 	public static int startCounter;
 	public static int startLock;
 	public static byte state;
-	public static int stateTimer;
 	public static int step;
 	public static int stepCount;
 	public static int stepIndex;
@@ -541,7 +533,6 @@ public class GameCanvas2 {
 	public static short tileSize;
 	public static int tileWidth;
 	public static int timeBonus;
-	public static int timer;
 	public static int timerValue;
 	public static short tipIndex;
 	public static int titleGap;
@@ -575,8 +566,6 @@ public class GameCanvas2 {
 	public static int tutorialFlag;
 	public static int tutorialOn;
 	public static int tutorialReady;
-	public static byte[] unlocked = new byte[6];
-	public static byte[] unlockedFlags = new byte[6];
 	public static byte[] unlockFlags = new byte[12];
 	public static byte unlockTier;
 	public static int updateFlag;
@@ -588,7 +577,6 @@ public class GameCanvas2 {
 	public static short viewHeight;
 	public static short visibleRows;
 	public static int visibleTiles;
-	public static int volume;
 	public static short zoneA;
 	public static short zoneB;
 	public static short zoneMax;

@@ -43,7 +43,7 @@ public final class StageManager {
             GameCanvas.speedIcon = Image.createImage("/img/bg_sun.png");
             GameCanvas.extraImage = GameCanvas2.loadImage("/img/pig_80.png");
 
-            if (GameCanvas2.screenId == 0 && GameCanvas2.screenState == -3) {
+            if (GameCanvas2.subScreen == 0 && GameCanvas2.screenState == -3) {
                 GameCanvas.menuTitle = GameCanvas2.loadImage("/img/menuTitle.png");
             }
         } catch (Exception e) {
@@ -155,14 +155,14 @@ public final class StageManager {
         } else {
 
             try {
-                if (step == 0 && (GameCanvas2.screenId == 8 || GameCanvas2.screenId == 15) && GameCanvas2.screenState == 3) {
+                if (step == 0 && (GameCanvas2.subScreen == 8 || GameCanvas2.subScreen == 15) && GameCanvas2.screenState == 3) {
                     GameCanvas.pencilImages[1] = GameCanvas2.loadImage("/img/pencil1.png");
                     GameCanvas.panelImage = GameCanvas2.loadImage("/img/menuScr.png");
                     if (GameCanvas.menuTitle == null) {
                         GameCanvas.menuTitle = GameCanvas2.loadImage("/img/menuTitle.png");
                     }
                 }
-                if (step == 0 && GameCanvas2.screenId == 1 && GameCanvas2.screenState == 0) {
+                if (step == 0 && GameCanvas2.subScreen == 1 && GameCanvas2.screenState == 0) {
                     if (GameCanvas.menuTitle == null) {
                         GameCanvas.menuTitle = GameCanvas2.loadImage("/img/menuTitle.png");
                     }
