@@ -644,6 +644,7 @@ public final class AttackPatterns {
 
 		if (GameCanvas2.endPhase == 1) {
 			GameCanvas.engine.loadRankingRecord();
+			GameCanvas.engine.saveRanking();
 			canvas.resetRenderer();
 		}
 		if (GameCanvas2.endPhase < 19) {
@@ -1039,33 +1040,33 @@ public final class AttackPatterns {
                     drawBox(gridX + 41 * (slot % 3), gridY + 32 * (slot / 3), 35, 30, 0, 6);
                 }
                 if (Game.modeUnlocked[slot] == 0) {
-                    Game.drawRegion(gridX + 41 * (slot % 3) + 17, gridY + 32 * (slot / 3) + 15, GameCanvas.iconImages[0], 60, 90, 15, 12, 7, 6);
+                    Game.drawRegion(gridX + 41 * (slot % 3) + 17, gridY + 32 * (slot / 3) + 15, GameCanvas.pencilImages[0], 60, 90, 15, 12, 7, 6);
                 }
             }
             if (Game.modeUnlocked[0] == 1) {
-                Game.drawRegion(gridX + 0 + 18 - 2, gridY + 0 + 15 - Game.stepTick / 4 % 2 * 4, GameCanvas.iconImages[0], 55, 70, 10, 9, 4, 9);
-                Game.drawRegion(gridX + 0 + 18 - 8 - 2, gridY + 0 + 15 - 8, GameCanvas.iconImages[0], 65, 70, 5, 5, 0, 0);
-                Game.drawRegion(gridX + 0 + 18 + 8 - 2, gridY + 0 + 15 - 8, GameCanvas.iconImages[0], 70, 70, 5, 5, 4, 0);
-                Game.drawRegion(gridX + 0 + 18 - 8 - 2, gridY + 0 + 15 + 8, GameCanvas.iconImages[0], 65, 75, 5, 5, 0, 4);
-                Game.drawRegion(gridX + 0 + 18 + 8 - 2, gridY + 0 + 15 + 8, GameCanvas.iconImages[0], 70, 75, 5, 5, 4, 4);
+                Game.drawRegion(gridX + 0 + 18 - 2, gridY + 0 + 15 - Game.stepTick / 4 % 2 * 4, GameCanvas.pencilImages[0], 55, 70, 10, 9, 4, 9);
+                Game.drawRegion(gridX + 0 + 18 - 8 - 2, gridY + 0 + 15 - 8, GameCanvas.pencilImages[0], 65, 70, 5, 5, 0, 0);
+                Game.drawRegion(gridX + 0 + 18 + 8 - 2, gridY + 0 + 15 - 8, GameCanvas.pencilImages[0], 70, 70, 5, 5, 4, 0);
+                Game.drawRegion(gridX + 0 + 18 - 8 - 2, gridY + 0 + 15 + 8, GameCanvas.pencilImages[0], 65, 75, 5, 5, 0, 4);
+                Game.drawRegion(gridX + 0 + 18 + 8 - 2, gridY + 0 + 15 + 8, GameCanvas.pencilImages[0], 70, 75, 5, 5, 4, 4);
             }
             if (Game.modeUnlocked[5] == 1) {
-                Game.drawRegion(gridX + 82 + 18 - 2 + 6, gridY + 32 + 15 - 6, GameCanvas.iconImages[0], 62, 127, 13, 13, 6, 6);
-                Game.drawRegion(gridX + 82 + 18 - 2 - 6, gridY + 32 + 15 + 6, GameCanvas.iconImages[0], 62, 127, 13, 13, 6, 6);
+                Game.drawRegion(gridX + 82 + 18 - 2 + 6, gridY + 32 + 15 - 6, GameCanvas.pencilImages[0], 62, 127, 13, 13, 6, 6);
+                Game.drawRegion(gridX + 82 + 18 - 2 - 6, gridY + 32 + 15 + 6, GameCanvas.pencilImages[0], 62, 127, 13, 13, 6, 6);
             }
             if (Game.modeUnlocked[2] == 1) {
-                Game.drawRegion(gridX + 82 + 18 - 2, gridY + 0 + 15, GameCanvas.iconImages[0], 62, 102, 13, 13, 6, 6);
+                Game.drawRegion(gridX + 82 + 18 - 2, gridY + 0 + 15, GameCanvas.pencilImages[0], 62, 102, 13, 13, 6, 6);
             }
             if (Game.modeUnlocked[4] == 1) {
-                Game.drawRegion(gridX + 41 + 18 - 2, gridY + 32 + 15 + 10, GameCanvas.iconImages[0], 15 * (Game.stepTick / 4 % 2), 102, 15, 18, 6, 18);
+                Game.drawRegion(gridX + 41 + 18 - 2, gridY + 32 + 15 + 10, GameCanvas.pencilImages[0], 15 * (Game.stepTick / 4 % 2), 102, 15, 18, 6, 18);
             }
             if (Game.modeUnlocked[1] == 1) {
-                Game.drawRegion(gridX + 41 + 18 - 2, gridY + 0 + 15, GameCanvas.iconImages[0], 62, 114, 13, 13, 6, 6);
+                Game.drawRegion(gridX + 41 + 18 - 2, gridY + 0 + 15, GameCanvas.pencilImages[0], 62, 114, 13, 13, 6, 6);
             }
             if (Game.modeUnlocked[3] == 1) {
                 Game.fillRect(gridX + 0 + 18 - 9, gridY + 32 + 15 - 5, gridX + 0 + 18 - 9 + 19, gridY + 32 + 15 - 5 + 9);
-                Game.drawRegion(gridX + 0 + 18 - 9, gridY + 32 + 15, GameCanvas.iconImages[0], 60, 80, 12, 10, 6, 5);
-                Game.drawRegion(gridX + 0 + 18 + 9, gridY + 32 + 15, GameCanvas.iconImages[0], 60, 80, 12, 10, 6, 5);
+                Game.drawRegion(gridX + 0 + 18 - 9, gridY + 32 + 15, GameCanvas.pencilImages[0], 60, 80, 12, 10, 6, 5);
+                Game.drawRegion(gridX + 0 + 18 + 9, gridY + 32 + 15, GameCanvas.pencilImages[0], 60, 80, 12, 10, 6, 5);
             }
             drawBox(gridX + 0, gridY + 0 + 64, 117, 22, 0, 6);
             if (Game.modeUnlocked[Game.cursor] == 0) {
@@ -1132,7 +1133,7 @@ public final class AttackPatterns {
             Game.setTextStyle(0, 1);
             canvas.drawText(Game.graphics, 2, 10, GameCanvas.readString(2, canvas.mainData), 1, 0);
             // Page arrows: only forward on the first page, only back on the last one
-            if (Game.cursor == 0 && Game.page == 0) {
+            if (Game.cursor == 0 && Game.ready == 0) {
                 GameCanvas.drawArrow(Game.graphics, Game.centerX + 3, Game.screenHeight - 12, 4, 1);
             } else if (Game.cursor == 12) {
                 GameCanvas.drawArrow(Game.graphics, Game.centerX - 3, Game.screenHeight - 12, 4, 0);
@@ -1148,7 +1149,7 @@ public final class AttackPatterns {
                 case 0:
                     Game.textScroll++;
                     canvas.setText(2 + Game.cursor, 18, 42, 7, canvas.helpData);
-                    canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.page, 0);
+                    canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.ready, 0);
                     break;
                 case 1:
                     {
@@ -1156,13 +1157,13 @@ public final class AttackPatterns {
                         int boxY = (Game.screenHeight >> 1) - 28 - 4;
                         for (int box = 0; box < 3; box++) {
                             drawBox(boxX + 31 * (box % 3), boxY + 32 * (box / 3), 28, 28, 1, 6);
-                            Game.drawRegion(boxX + 31 * (box % 3), boxY + 32 * (box / 3), GameCanvas.iconImages[0], 7 * box, 93, 7, 9, 0, 0);
+                            Game.drawRegion(boxX + 31 * (box % 3), boxY + 32 * (box / 3), GameCanvas.pencilImages[0], 7 * box, 93, 7, 9, 0, 0);
                         }
                         Game.drawRegion(boxX + 0 + 14, boxY + 0 + 14, GameCanvas.penImages[1], 26, 0, 13, 13, 6, 6);
                         Game.drawRegion(boxX + 31 + 14, boxY + 0 + 14, GameCanvas.penImages[1], 13, 0, 13, 13, 6, 6);
                         Game.drawRegion(boxX + 62 + 14, boxY + 0 + 14, GameCanvas.penImages[1], 0, 0, 13, 13, 6, 6);
                         canvas.setText(2 + Game.cursor, 18, 21, 7, canvas.helpData);
-                        canvas.drawTextPage(Game.graphics, Game.centerX, Game.screenHeight >> 1, lineGap, Game.page, 0);
+                        canvas.drawTextPage(Game.graphics, Game.centerX, Game.screenHeight >> 1, lineGap, Game.ready, 0);
                         break;
                     }
                 case 2:
@@ -1171,13 +1172,13 @@ public final class AttackPatterns {
                         int boxY = (Game.screenHeight >> 1) - 28 - 4;
                         for (int box = 0; box < 3; box++) {
                             drawBox(boxX + 31 * (box % 3), boxY + 32 * (box / 3), 28, 28, 1, 6);
-                            Game.drawRegion(boxX + 31 * (box % 3), boxY + 32 * (box / 3), GameCanvas.iconImages[0], 7 * (box + 3), 93, 7, 9, 0, 0);
+                            Game.drawRegion(boxX + 31 * (box % 3), boxY + 32 * (box / 3), GameCanvas.pencilImages[0], 7 * (box + 3), 93, 7, 9, 0, 0);
                         }
                         Game.drawRegion(boxX + 0 + 14, boxY + 0 + 14, GameCanvas.penImages[1], 39, 0, 13, 13, 6, 6);
                         Game.drawRegion(boxX + 31 + 14, boxY + 0 + 14, GameCanvas.penImages[1], 52, 0, 13, 13, 6, 6);
                         Game.drawRegion(boxX + 62 + 14, boxY + 0 + 14, GameCanvas.penImages[1], 65, 0, 13, 13, 6, 6);
                         canvas.setText(2 + Game.cursor, 18, 21, 7, canvas.helpData);
-                        canvas.drawTextPage(Game.graphics, Game.centerX, Game.screenHeight >> 1, lineGap, Game.page, 0);
+                        canvas.drawTextPage(Game.graphics, Game.centerX, Game.screenHeight >> 1, lineGap, Game.ready, 0);
                         break;
                     }
                 case 3:
@@ -1197,23 +1198,23 @@ public final class AttackPatterns {
                             Game.drawRegion(30, barY, GameCanvas.gageBar, 0, 0, 14, 14, 3, 3);
                         }
                         canvas.setText(2 + Game.cursor, 18, 21, 7, canvas.helpData);
-                        canvas.drawTextPage(Game.graphics, Game.centerX, Game.screenHeight >> 1, lineGap, Game.page, 0);
+                        canvas.drawTextPage(Game.graphics, Game.centerX, Game.screenHeight >> 1, lineGap, Game.ready, 0);
                         break;
                     }
                 case 5:
                     canvas.setText(2 + Game.cursor, 18, 42, 7, canvas.helpData);
-                    canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.page, 0);
+                    canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.ready, 0);
                     break;
                 case 6:
-                    Game.page = 0;
-                    Game.drawRegion(Game.screenWidth >> 1, Game.screenHeight / 2 - 28, GameCanvas.iconImages[0], 15 * (Game.animStep % 2), 102, 15, 18, 6, 0);
+                    Game.ready = 0;
+                    Game.drawRegion(Game.screenWidth >> 1, Game.screenHeight / 2 - 28, GameCanvas.pencilImages[0], 15 * (Game.animStep % 2), 102, 15, 18, 6, 0);
                     canvas.drawText(Game.graphics, Game.centerX, Game.screenHeight / 2 - 28 + 18, GameCanvas.readString(11, canvas.helpData), 0, 0);
-                    Game.drawRegion(Game.screenWidth >> 1, Game.screenHeight / 2 + 8, GameCanvas.iconImages[0], 45, 79, 15, 14, 7, 0);
+                    Game.drawRegion(Game.screenWidth >> 1, Game.screenHeight / 2 + 8, GameCanvas.pencilImages[0], 45, 79, 15, 14, 7, 0);
                     canvas.drawText(Game.graphics, Game.centerX, Game.screenHeight / 2 + 8 + 18, GameCanvas.readString(12, canvas.helpData), 0, 0);
                     break;
                 case 7:
                     canvas.setText(1 + Game.cursor, 18, 42, 7, canvas.helpData);
-                    canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.page, 0);
+                    canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.ready, 0);
                     break;
                 case 8:
                 case 9:
@@ -1237,25 +1238,25 @@ public final class AttackPatterns {
                         if (Game.cursor == 8) {
                             topValue = 6;
                             bottomValue = 8;
-                            Game.drawRegion(25, middleY - 30 + 15 - Game.stepTick / 4 % 2 * 4, GameCanvas.iconImages[0], 55, 70, 10, 9, 4, 9);
-                            Game.drawRegion(17, middleY - 30 + 15 - 8, GameCanvas.iconImages[0], 65, 70, 5, 5, 0, 0);
-                            Game.drawRegion(33, middleY - 30 + 15 - 8, GameCanvas.iconImages[0], 70, 70, 5, 5, 4, 0);
-                            Game.drawRegion(17, middleY - 30 + 15 + 8, GameCanvas.iconImages[0], 65, 75, 5, 5, 0, 4);
-                            Game.drawRegion(33, middleY - 30 + 15 + 8, GameCanvas.iconImages[0], 70, 75, 5, 5, 4, 4);
-                            Game.drawRegion(25, middleY + (14 + lineGap * 2) + 2 + 15, GameCanvas.iconImages[0], 62, 114, 13, 13, 6, 6);
+                            Game.drawRegion(25, middleY - 30 + 15 - Game.stepTick / 4 % 2 * 4, GameCanvas.pencilImages[0], 55, 70, 10, 9, 4, 9);
+                            Game.drawRegion(17, middleY - 30 + 15 - 8, GameCanvas.pencilImages[0], 65, 70, 5, 5, 0, 0);
+                            Game.drawRegion(33, middleY - 30 + 15 - 8, GameCanvas.pencilImages[0], 70, 70, 5, 5, 4, 0);
+                            Game.drawRegion(17, middleY - 30 + 15 + 8, GameCanvas.pencilImages[0], 65, 75, 5, 5, 0, 4);
+                            Game.drawRegion(33, middleY - 30 + 15 + 8, GameCanvas.pencilImages[0], 70, 75, 5, 5, 4, 4);
+                            Game.drawRegion(25, middleY + (14 + lineGap * 2) + 2 + 15, GameCanvas.pencilImages[0], 62, 114, 13, 13, 6, 6);
                         } else if (Game.cursor == 9) {
                             topValue = 10;
                             bottomValue = 12;
-                            Game.drawRegion(25, middleY - 30 + 15, GameCanvas.iconImages[0], 62, 102, 13, 13, 6, 6);
+                            Game.drawRegion(25, middleY - 30 + 15, GameCanvas.pencilImages[0], 62, 102, 13, 13, 6, 6);
                             Game.fillRect(16, middleY + (14 + lineGap * 2) + 2 + 15 - 5, 35, middleY + (14 + lineGap * 2) + 2 + 15 - 5 + 9);
-                            Game.drawRegion(16, middleY + (14 + lineGap * 2) + 2 + 15, GameCanvas.iconImages[0], 60, 80, 12, 10, 6, 5);
-                            Game.drawRegion(34, middleY + (14 + lineGap * 2) + 2 + 15, GameCanvas.iconImages[0], 60, 80, 12, 10, 6, 5);
+                            Game.drawRegion(16, middleY + (14 + lineGap * 2) + 2 + 15, GameCanvas.pencilImages[0], 60, 80, 12, 10, 6, 5);
+                            Game.drawRegion(34, middleY + (14 + lineGap * 2) + 2 + 15, GameCanvas.pencilImages[0], 60, 80, 12, 10, 6, 5);
                         } else if (Game.cursor == 10) {
                             topValue = 13;
                             bottomValue = 14;
-                            Game.drawRegion(25, middleY - 30 + 15 + 10, GameCanvas.iconImages[0], 15 * (Game.stepTick / 4 % 2), 102, 15, 18, 6, 18);
-                            Game.drawRegion(31, middleY + (14 + lineGap * 2) + 2 + 15 - 6, GameCanvas.iconImages[0], 62, 127, 13, 13, 6, 6);
-                            Game.drawRegion(19, middleY + (14 + lineGap * 2) + 2 + 15 + 6, GameCanvas.iconImages[0], 62, 127, 13, 13, 6, 6);
+                            Game.drawRegion(25, middleY - 30 + 15 + 10, GameCanvas.pencilImages[0], 15 * (Game.stepTick / 4 % 2), 102, 15, 18, 6, 18);
+                            Game.drawRegion(31, middleY + (14 + lineGap * 2) + 2 + 15 - 6, GameCanvas.pencilImages[0], 62, 127, 13, 13, 6, 6);
+                            Game.drawRegion(19, middleY + (14 + lineGap * 2) + 2 + 15 + 6, GameCanvas.pencilImages[0], 62, 127, 13, 13, 6, 6);
                         }
                         canvas.drawText(Game.graphics, 44, middleY - 30 + 10,
                                 new StringBuffer(String.valueOf(GameCanvas.readString(35, canvas.mainData))).append(":").append(topValue).toString(), 1,
@@ -1267,11 +1268,11 @@ public final class AttackPatterns {
                     }
                 case 11:
                     canvas.setText(9, 18, 42, 7, canvas.helpData);
-                    canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.page, 0);
+                    canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.ready, 0);
                     break;
                 case 12:
                     canvas.setText(10, 18, 42, 7, canvas.helpData);
-                    canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.page, 0);
+                    canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.ready, 0);
                     break;
                 default:
                     break;
@@ -1339,10 +1340,10 @@ public final class AttackPatterns {
             }
             canvas.drawText(Game.graphics, 2, 10, GameCanvas.readString(4, canvas.mainData), 1, 0);
             canvas.setText(1, 18, 42, 7, canvas.helpData);
-            canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.page, 0);
-            if (Game.page == 0) {
+            canvas.drawTextPage(Game.graphics, Game.centerX, (Game.screenHeight >> 1) - (canvas.lineCount / 2 * 7 + lineGap), lineGap, Game.ready, 0);
+            if (Game.ready == 0) {
                 GameCanvas.drawArrow(Game.graphics, Game.centerX + 3, Game.screenHeight - 12, 4, 1);
-            } else if (Game.page == canvas.maxPage) {
+            } else if (Game.ready == canvas.maxPage) {
                 GameCanvas.drawArrow(Game.graphics, Game.centerX - 3, Game.screenHeight - 12, 4, 0);
             } else {
                 GameCanvas.drawArrow(Game.graphics, Game.centerX - 3, Game.screenHeight - 12, 4, 0);
@@ -3174,8 +3175,8 @@ public final class AttackPatterns {
                             if(Stage.guardState == 0 && Stage.gateBypass == 0
                                     && Stage.inputQueue[(Stage.inputIndex + j) % 15] != gap){
                                 Stage.crashed = 1;
-                                Stage.speed = 0;
-                                Stage.speedStep = 0;
+                                Stage.shiftCounter = 0;
+                                Stage.crashType = 0;
                                 StageManager.addToGauge(0,100);
                                 if(Stage.activeItem != 0){
                                     Stage.itemTimer = Stage.itemDuration;
@@ -3470,8 +3471,8 @@ public final class AttackPatterns {
                             if(Stage.guardState == 0 && Stage.gateBypass == 0
                                     && Stage.inputQueue[(Stage.inputIndex + j) % 15] != gap){
                                 Stage.crashed = 1;
-                                Stage.speed = 0;
-                                Stage.speedStep = 0;
+                                Stage.shiftCounter = 0;
+                                Stage.crashType = 0;
                                 StageManager.addToGauge(0,100);
                                 if(Stage.activeItem != 0){
                                     Stage.itemTimer = Stage.itemDuration;

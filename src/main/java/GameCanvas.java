@@ -820,7 +820,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 
 			case 1: // Main menu
-				GameCanvas2.scrollPos = 0;
+				GameCanvas2.ready = 0;
 				if (GameCanvas2.stepTick < 10)
 					break;
 
@@ -951,8 +951,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (GameCanvas2.cursor == 2)  // speed
 					{
 						GameCanvas2.difficulty = (short)((int)(GameCanvas2.difficulty + 1) % 3);
-						if (GameCanvas2.speedStep % 10 == 0)
-							frameDelay = GameCanvas2.baseFrameDelay - GameCanvas2.difficulty * 30 - GameCanvas2.speedStep + GameCanvas2.frameDelayOffset;
+						if (GameCanvas2.speed % 10 == 0)
+							frameDelay = GameCanvas2.baseFrameDelay - GameCanvas2.difficulty * 30 - GameCanvas2.speed + GameCanvas2.frameDelayOffset;
 					}
 					break;
 
@@ -972,8 +972,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 						GameCanvas2.difficulty--;
 						if (GameCanvas2.difficulty < 0)
 							GameCanvas2.difficulty = 2;
-						if (GameCanvas2.speedStep % 10 == 0)
-							frameDelay = GameCanvas2.baseFrameDelay - GameCanvas2.difficulty * 30 - GameCanvas2.speedStep + GameCanvas2.frameDelayOffset;
+						if (GameCanvas2.speed % 10 == 0)
+							frameDelay = GameCanvas2.baseFrameDelay - GameCanvas2.difficulty * 30 - GameCanvas2.speed + GameCanvas2.frameDelayOffset;
 					}
 					break;
 
@@ -1014,11 +1014,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					break;
 
 				case -4:  // next page, or next topic on the last page
-					if (GameCanvas2.scrollPos < maxPage && GameCanvas2.cursor != 6 && GameCanvas2.cursor != 8 && GameCanvas2.cursor != 9 && GameCanvas2.cursor != 10)
-						GameCanvas2.scrollPos++;
+					if (GameCanvas2.ready < maxPage && GameCanvas2.cursor != 6 && GameCanvas2.cursor != 8 && GameCanvas2.cursor != 9 && GameCanvas2.cursor != 10)
+						GameCanvas2.ready++;
 					else
 					{
-						GameCanvas2.scrollPos = 0;
+						GameCanvas2.ready = 0;
 						GameCanvas2.cursor++;
 						if (GameCanvas2.cursor == 13)
 							GameCanvas2.cursor = 12;
@@ -1029,11 +1029,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					break;
 
 				case -3:  // first page, or previous topic
-					if (GameCanvas2.scrollPos > 0)
-						GameCanvas2.scrollPos = 0;
+					if (GameCanvas2.ready > 0)
+						GameCanvas2.ready = 0;
 					else
 					{
-						GameCanvas2.scrollPos = 0;
+						GameCanvas2.ready = 0;
 						GameCanvas2.cursor--;
 					}
 					if (GameCanvas2.cursor == -1)
@@ -1068,15 +1068,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 					break;
 
 				case -4:
-					GameCanvas2.scrollPos++;
-					if (GameCanvas2.scrollPos >= maxPage)
-						GameCanvas2.scrollPos = maxPage;
+					GameCanvas2.ready++;
+					if (GameCanvas2.ready >= maxPage)
+						GameCanvas2.ready = maxPage;
 					break;
 
 				case -3:
-					GameCanvas2.scrollPos--;
-					if (GameCanvas2.scrollPos < 0)
-						GameCanvas2.scrollPos = 0;
+					GameCanvas2.ready--;
+					if (GameCanvas2.ready < 0)
+						GameCanvas2.ready = 0;
 					break;
 				}
 				break;
@@ -1537,7 +1537,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 5: // Pause menu -- 5 items; cursor 5 and 6 are quit/exit confirmations
-			GameCanvas2.scrollPos = 0;
+			GameCanvas2.ready = 0;
 
 			if (m == -1)
 			{
@@ -1796,10 +1796,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 9: // Stage map: page through the text, then start the stage
 			if (m != -5 && m != -6)
 				break;
-			GameCanvas2.scrollPos++;
-			if (GameCanvas2.scrollPos > maxPage)
+			GameCanvas2.ready++;
+			if (GameCanvas2.ready > maxPage)
 			{
-				GameCanvas2.scrollPos = 0;
+				GameCanvas2.ready = 0;
 				GameCanvas2.loopCount++;
 			}
 			if (GameCanvas2.loopCount > 1)

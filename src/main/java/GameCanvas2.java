@@ -45,7 +45,7 @@ public class GameCanvas2 {
 	public static short[] barHeights = new short[5];
 	public static int barJitterTimer;
 	public static int baseBonus;
-	public static int baseFrameDelay;
+	public static int baseFrameDelay = 190;
 	public static int baseRow;
 	public static int baseScore;
 	public static int baseX;
@@ -171,11 +171,9 @@ public class GameCanvas2 {
 	public static short footerY;
 	public static int forceExit;
 	public static int fourthResult;
-	public static int frameBase;
 	public static int frameCount;
 	public static int frameCounter;
 	public static int frameDelayOffset;
-	public static int frameOffset;
 	public static int gameLocked;
 	public static int gameMode;
 	public static int gameOverFlag;
@@ -311,7 +309,6 @@ public class GameCanvas2 {
 	public static short offsetX;
 	public static short offsetY;
 	public static int overlayFlag;
-	public static int page;
 	public static int pageIndex;
 	public static int passCount;
 	public static short[] passGoals = new short[9];
@@ -365,7 +362,6 @@ public class GameCanvas2 {
 	public static int raceMode;
 	public static int[][] raceStats = new int[6][9];
 	public static byte rankCount;
-	public static short rankIndex;
 	public static int[] rankingRaw = new int[6];
 	public static byte rankLevel;
 	public static int[][] rankRowLimit = new int[6][9];
@@ -483,7 +479,6 @@ public class GameCanvas2 {
 	public static int speedMph;
 	public static int speedReadout;
 	public static int speedResetPending;
-	public static int speedStep;
 	public static int speedUpLevel;
 	public static int speedUpTimer;
 	public static int[] spriteCoords = new int[12];

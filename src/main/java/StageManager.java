@@ -2335,7 +2335,7 @@ public final class StageManager {
         }
 
         if (GameCanvas2.speed % 10 == 0) {
-            canvas.frameDelay = GameCanvas2.frameBase - GameCanvas2.rankIndex * 30 - GameCanvas2.speed + GameCanvas2.frameOffset;
+            canvas.frameDelay = GameCanvas2.baseFrameDelay - GameCanvas2.difficulty * 30 - GameCanvas2.speed + GameCanvas2.frameDelayOffset;
         }
     }
 
@@ -3056,7 +3056,7 @@ public final class StageManager {
             GameCanvas2.saveData[2] = GameCanvas2.totalScore;
             GameCanvas2.saveData[3] = GameCanvas2.modeUnlocked[0] + GameCanvas2.modeUnlocked[1] * 10 + GameCanvas2.modeUnlocked[2] * 100
                     + GameCanvas2.modeUnlocked[3] * 1000 + GameCanvas2.modeUnlocked[4] * 10000 + GameCanvas2.modeUnlocked[5] * 100000
-                    + GameCanvas2.rankIndex * 1000000;
+                    + GameCanvas2.difficulty * 1000000;
             GameCanvas2.saveData[4] = GameCanvas2.record1;
             GameCanvas2.saveData[5] = GameCanvas2.peak1;
             GameCanvas2.saveData[6] = GameCanvas2.record6;
@@ -3144,7 +3144,7 @@ public final class StageManager {
                     GameCanvas2.record4 = (short) GameCanvas2.saveData[14];
                     GameCanvas2.peak4 = (short) GameCanvas2.saveData[15];
                     GameCanvas2.extraScore = (short) GameCanvas2.saveData[1];
-                    GameCanvas2.rankIndex = (short) (GameCanvas2.saveData[3] % 10000000 / 1000000);
+                    GameCanvas2.difficulty = (short) (GameCanvas2.saveData[3] % 10000000 / 1000000);
                     GameCanvas2.modeUnlocked[0] = (byte) (GameCanvas2.saveData[3] % 10);
                     GameCanvas2.modeUnlocked[1] = (byte) (GameCanvas2.saveData[3] % 100 / 10);
                     GameCanvas2.modeUnlocked[2] = (byte) (GameCanvas2.saveData[3] % 1000 / 100);
@@ -3190,7 +3190,7 @@ public final class StageManager {
             GameCanvas2.rankLevel = 1;
             GameCanvas2.rankCount = 1;
             GameCanvas2.modeCount = 1;
-            GameCanvas2.rankIndex = 1;
+            GameCanvas2.difficulty = 1;
         }
 
         return 0;

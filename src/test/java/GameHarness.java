@@ -46,6 +46,19 @@ public final class GameHarness {
 		waitFor(new Check() { public boolean ok() { return GameCanvas2.screenState == state && GameCanvas2.subScreen == sub; } }, 20000);
 	}
 
+	/**
+	 * Starts the game again as the phone would: a new canvas reads the
+	 * saved records; the old one stops updating.
+	 */
+	public static GameCanvas restart(GameCanvas old) throws Exception {
+		old.updating = false;
+		GameCanvas next = new GameCanvas(old.sketcher);
+		javax.microedition.lcdui.Display.getDisplay(old.sketcher).setCurrent(next);
+		Thread.sleep(300);
+		old.paused = false;
+		return next;
+	}
+
 	/** Presses a key and waits until the game has taken it. */
 	public static void press(GameCanvas canvas, int keyCode) throws Exception {
 		canvas.keyPressed(keyCode);

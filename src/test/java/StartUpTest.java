@@ -1,7 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import javax.microedition.lcdui.Display;
-
 import org.junit.Test;
 
 public class StartUpTest {
@@ -24,9 +22,7 @@ public class StartUpTest {
 		GameHarness.waitScreen(0, 1);
 
 		// The next start: a new canvas reads the saved option record.
-		canvas.updating = false;
-		GameCanvas next = new GameCanvas(canvas.sketcher);
-		Display.getDisplay(canvas.sketcher).setCurrent(next);
+		GameHarness.restart(canvas);
 		GameHarness.waitFor(new GameHarness.Check() { public boolean ok() { return GameCanvas2.screenState == -2; } }, 20000);
 		assertEquals(2, GameCanvas2.language);
 	}
