@@ -602,22 +602,22 @@ public final class AttackPatterns {
 			GameCanvas2.animTick = 1;
 		}
 
-		if (GameCanvas2.distance == 1) {
-			GameCanvas2.drawRegion(GameCanvas2.baseX, y - GameCanvas2.distanceOffsets[GameCanvas2.distance - 1],
-					GameCanvas.stageClearMap, 20 * (GameCanvas2.distance - 1), 0, 40, 60, 0, 18);
-		} else if (GameCanvas2.distance == 1) {
-			GameCanvas2.drawRegion(GameCanvas2.baseX, y - GameCanvas2.distanceOffsets[GameCanvas2.distance - 1],
-					GameCanvas.stageClearMap, 20 * (GameCanvas2.distance - 1), 0, 40, 60, 0, 18);
-			GameCanvas2.drawRegion(GameCanvas2.baseX - 20, y - GameCanvas2.distanceOffsets[GameCanvas2.distance - 1],
-					GameCanvas.stageClearMap, 20 * (GameCanvas2.distance - 1) - 20, 0, 40, 60, 0, 18);
-		} else if (GameCanvas2.distance == 24) {
-			GameCanvas2.drawRegion(GameCanvas2.baseX - 40, y - GameCanvas2.distanceOffsets[GameCanvas2.distance - 1],
-					GameCanvas.stageClearMap, 20 * (GameCanvas2.distance - 1) - 40, 0, 40, 60, 0, 18);
+		if (GameCanvas2.stageNumber == 1) {
+			GameCanvas2.drawRegion(GameCanvas2.baseX, y - GameCanvas2.distanceOffsets[GameCanvas2.stageNumber - 1],
+					GameCanvas.stageClearMap, 20 * (GameCanvas2.stageNumber - 1), 0, 40, 60, 0, 18);
+		} else if (GameCanvas2.stageNumber == 1) {
+			GameCanvas2.drawRegion(GameCanvas2.baseX, y - GameCanvas2.distanceOffsets[GameCanvas2.stageNumber - 1],
+					GameCanvas.stageClearMap, 20 * (GameCanvas2.stageNumber - 1), 0, 40, 60, 0, 18);
+			GameCanvas2.drawRegion(GameCanvas2.baseX - 20, y - GameCanvas2.distanceOffsets[GameCanvas2.stageNumber - 1],
+					GameCanvas.stageClearMap, 20 * (GameCanvas2.stageNumber - 1) - 20, 0, 40, 60, 0, 18);
+		} else if (GameCanvas2.stageNumber == 24) {
+			GameCanvas2.drawRegion(GameCanvas2.baseX - 40, y - GameCanvas2.distanceOffsets[GameCanvas2.stageNumber - 1],
+					GameCanvas.stageClearMap, 20 * (GameCanvas2.stageNumber - 1) - 40, 0, 40, 60, 0, 18);
 		} else {
-			GameCanvas2.drawRegion(GameCanvas2.baseX, y - GameCanvas2.distanceOffsets[GameCanvas2.distance - 1],
-					GameCanvas.stageClearMap, 20 * (GameCanvas2.distance - 1), 0, 40, 60, 0, 18);
-			GameCanvas2.drawRegion(GameCanvas2.baseX - 40, y - GameCanvas2.distanceOffsets[GameCanvas2.distance - 1],
-					GameCanvas.stageClearMap, 20 * (GameCanvas2.distance - 1) - 40, 0, 40, 60, 0, 18);
+			GameCanvas2.drawRegion(GameCanvas2.baseX, y - GameCanvas2.distanceOffsets[GameCanvas2.stageNumber - 1],
+					GameCanvas.stageClearMap, 20 * (GameCanvas2.stageNumber - 1), 0, 40, 60, 0, 18);
+			GameCanvas2.drawRegion(GameCanvas2.baseX - 40, y - GameCanvas2.distanceOffsets[GameCanvas2.stageNumber - 1],
+					GameCanvas.stageClearMap, 20 * (GameCanvas2.stageNumber - 1) - 40, 0, 40, 60, 0, 18);
 		}
 		if (GameCanvas2.animTick / 2 % 2 == 0) {
 			GameCanvas2.drawRegion(GameCanvas2.baseX, y, GameCanvas.pencilImages[0], 35, 102, 9, 10, 4, 9);
@@ -625,7 +625,7 @@ public final class AttackPatterns {
 
 		drawPanel(2, GameCanvas2.screenWidth / 2, y - (rowHeight * 7 + lineSpacing * (rowHeight - 1)) + 2,
 				GameCanvas2.screenWidth - 2, rowHeight * 7 + lineSpacing * (rowHeight - 1), 8);
-		canvas.setText((GameCanvas2.distance - 1) % 12 * linesCount + GameCanvas2.animOffset, 18, 7 * (rowHeight - 2) + 1,
+		canvas.setText((GameCanvas2.stageNumber - 1) % 12 * linesCount + GameCanvas2.loopCount, 18, 7 * (rowHeight - 2) + 1,
 				7, canvas.mimiData);
 		canvas.drawTextPage(GameCanvas2.graphics, GameCanvas2.baseX, y - (rowHeight * 7 + lineSpacing * (rowHeight - 1))
 				+ 2 - (rowHeight * 7 + lineSpacing * (rowHeight - 1)) / 2 + 7, 2, GameCanvas2.ready, 0);
@@ -635,7 +635,7 @@ public final class AttackPatterns {
 		String text = GameCanvas.readString(26, canvas.mainData);
 		int index = text.indexOf("%d", 1);
 		val = text.substring(0, index);
-		text = val + GameCanvas2.distance;
+		text = val + GameCanvas2.stageNumber;
 		canvas.drawText(GameCanvas2.graphics, 1 + 5, GameCanvas2.screenHeight < 128 ? 5 + 1 : 7 + 1, text, 1, 0);
 	}
 
@@ -748,19 +748,19 @@ public final class AttackPatterns {
         GameCanvas2.setTextStyle(16711680, 8);
 
         // The values appear one after another as the timer advances
-        if (GameCanvas2.resultTimer >= 35) {
+        if (GameCanvas2.endPhase >= 35) {
             canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 2, String.valueOf(GameCanvas2.topSpeed) + " MPH", 2, 0);
         }
-        if (GameCanvas2.resultTimer >= 40) {
+        if (GameCanvas2.endPhase >= 40) {
             canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 3, String.valueOf(GameCanvas2.secondResult), 2, 0);
         }
-        if (GameCanvas2.resultTimer >= 45) {
+        if (GameCanvas2.endPhase >= 45) {
             canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 4, String.valueOf(GameCanvas2.thirdResult), 2, 0);
         }
-        if (GameCanvas2.resultTimer >= 50) {
+        if (GameCanvas2.endPhase >= 50) {
             canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 5, String.valueOf(GameCanvas2.fourthResult), 2, 0);
         }
-        if (GameCanvas2.resultTimer >= 50) {
+        if (GameCanvas2.endPhase >= 50) {
             canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 6 + 7 + 2, String.valueOf(GameCanvas2.totalResult), 2, 0);
         }
 
@@ -2130,7 +2130,7 @@ public final class AttackPatterns {
         else if ((GameCanvas2.haltFlag == 1) && (StageManager.isIdle() == 1)) {
             // rolls back at half speed
             GameCanvas2.scrollOffset -= GameCanvas2.scrollSpeed / 2;
-            if ((GameCanvas2.gameOverFlag == 0) && (GameCanvas2.scrollOffset < 0)) {
+            if ((GameCanvas2.tutorialFlag == 0) && (GameCanvas2.scrollOffset < 0)) {
                 GameCanvas.engine.checkDrop(2);
                 GameCanvas2.trackIndex = (short) (((GameCanvas2.trackIndex + 30) - 1) % 30);
                 if (--GameCanvas2.distance < 90000) {
@@ -2216,7 +2216,7 @@ public final class AttackPatterns {
             GameCanvas2.setColor(0x00, 0x00, 0x00);
             GameCanvas2.drawHLine(0, GameCanvas2.screenWidth, (GameCanvas2.roadY + index) + GameCanvas2.roadOffsetY);
         }
-        if (((GameCanvas2.paused == 0) && (GameCanvas2.gameOverFlag == 0)) && (GameCanvas2.speedLevel > 0) &&
+        if (((GameCanvas2.paused == 0) && (GameCanvas2.tutorialFlag == 0)) && (GameCanvas2.speedLevel > 0) &&
             ((GameCanvas2.haltFlag == 0) && (GameCanvas2.stopFlag == 0)) && (GameCanvas2.crashState == 0)) {
             GameCanvas2.scrollOffset = (short) (GameCanvas2.scrollOffset + GameCanvas2.scrollSpeed);
             if (GameCanvas2.scrollOffset > GameCanvas2.tileSize) {
@@ -2313,7 +2313,7 @@ public final class AttackPatterns {
     public final void tick() {
         GameCanvas2.prepareFrame();
         drawRoadLines();
-        if (((GameCanvas2.paused == 0) && (GameCanvas2.gameOverFlag == 0)) && (GameCanvas2.speedLevel > 0) && 
+        if (((GameCanvas2.paused == 0) && (GameCanvas2.tutorialFlag == 0)) && (GameCanvas2.speedLevel > 0) && 
             ((GameCanvas2.haltFlag == 0) && (GameCanvas2.stopFlag == 0)) && (GameCanvas2.blockedFlag == 0)) {
             GameCanvas.engine.triggerHit();
             GameCanvas2.scrollOffset = (short) (GameCanvas2.scrollOffset + GameCanvas2.scrollSpeed);
@@ -2453,7 +2453,7 @@ public final class AttackPatterns {
             if ((GameCanvas2.gameMode != 0) && (GameCanvas2.raceMode == 0)) {
                 GameCanvas2.state = 8;
                 GameCanvas2.subState = 0;
-                GameCanvas2.gameOverFlag = 1;
+                GameCanvas2.tutorialFlag = 1;
                 GameCanvas2.haltFlag = 1;
                 if (GameCanvas2.gameMode == 8) {
                     if ((GameCanvas2.comboScore + GameCanvas2.baseScore) > GameCanvas2.bestScore) {
@@ -2467,7 +2467,7 @@ public final class AttackPatterns {
                 }
             }
             else {
-                GameCanvas2.gameOverFlag = 1;
+                GameCanvas2.tutorialFlag = 1;
                 GameCanvas2.haltFlag = 1;
                 GameCanvas2.continueFlag = 1;
                 GameCanvas2.energy = 1;
@@ -3861,7 +3861,7 @@ public final class AttackPatterns {
                             StageManager.loadStageImages(3, false);
                             GameCanvas.restartRequested = false;
                             canvas.loadTutorialData(false);
-                            GameCanvas2.nextScreen = 2;
+                            GameCanvas2.screenState = 2;
                             canvas.frameDelay = 100;
                             GameCanvas2.forceExit = 0;
                             GameCanvas2.pauseState = 0;
@@ -3871,15 +3871,15 @@ public final class AttackPatterns {
                             GameCanvas2.totalScore += GameCanvas2.stageScore;
                             canvas.frameDelay = 100;
                             GameCanvas2.running = false;
-                            if (GameCanvas2.currentStage == 0) {
-                                GameCanvas2.nextScreen = 0;
-                                GameCanvas2.menuState = 8;
-                                GameCanvas2.currentStage = GameCanvas2.lastStage;
-                            } else if (GameCanvas2.currentStage < 24) {
-                                GameCanvas2.currentStage++;
-                                GameCanvas2.lastStage = GameCanvas2.currentStage;
+                            if (GameCanvas2.stageNumber == 0) {
+                                GameCanvas2.screenState = 0;
+                                GameCanvas2.subScreen = 8;
+                                GameCanvas2.stageNumber = GameCanvas2.lastStage;
+                            } else if (GameCanvas2.stageNumber < 24) {
+                                GameCanvas2.stageNumber++;
+                                GameCanvas2.lastStage = GameCanvas2.stageNumber;
                             } else {
-                                GameCanvas2.allStagesCleared = 1;
+                                GameCanvas2.finalFlag = 1;
                             }
                             StageManager.saveGameRecord();
                         }
@@ -3980,7 +3980,7 @@ public final class AttackPatterns {
                         if (GameCanvas2.goalReached == 1) {
                             StageManager.loadStageImages(3, false);
                             GameCanvas.restartRequested = false;
-                            GameCanvas2.nextScreen = 2;
+                            GameCanvas2.screenState = 2;
                             StageManager.resetRunState();
                             GameCanvas2.forceExit = 0;
                             GameCanvas2.pauseState = 0;
@@ -3989,15 +3989,15 @@ public final class AttackPatterns {
                             GameCanvas2.running = false;
                             GameCanvas2.stageScore = (short) (GameCanvas2.distanceScore + GameCanvas2.itemScore + GameCanvas2.bonusScore);
                             GameCanvas2.totalScore += GameCanvas2.stageScore;
-                            if (GameCanvas2.currentStage == 0) {
-                                GameCanvas2.nextScreen = 0;
-                                GameCanvas2.menuState = 8;
-                                GameCanvas2.currentStage = GameCanvas2.lastStage;
-                            } else if (GameCanvas2.currentStage < 24) {
-                                GameCanvas2.currentStage++;
-                                GameCanvas2.lastStage = GameCanvas2.currentStage;
+                            if (GameCanvas2.stageNumber == 0) {
+                                GameCanvas2.screenState = 0;
+                                GameCanvas2.subScreen = 8;
+                                GameCanvas2.stageNumber = GameCanvas2.lastStage;
+                            } else if (GameCanvas2.stageNumber < 24) {
+                                GameCanvas2.stageNumber++;
+                                GameCanvas2.lastStage = GameCanvas2.stageNumber;
                             } else {
-                                GameCanvas2.currentStage = 1;
+                                GameCanvas2.stageNumber = 1;
                             }
                             StageManager.saveGameRecord();
                         }

@@ -1491,13 +1491,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 2: // Stage clear
 			if (m != -5 && m != -6)
 				break;
-			if (GameCanvas2.pressCount < 50)
+			if (GameCanvas2.endPhase < 50)
 			{
-				GameCanvas2.pressCount = 50;
+				GameCanvas2.endPhase = 50;
 				break;
 			}
 			GameCanvas2.pressFlag = 0;
-			GameCanvas2.pressCount = 0;
+			GameCanvas2.endPhase = 0;
 			GameCanvas2.clearFlag = 0;
 			GameCanvas2.screenState = 9;
 			updateImages(false);

@@ -19,14 +19,12 @@ public class GameCanvas2 {
 	public static int active;
 	public static int activeItem;
 	public static int afterCounter;
-	public static int allStagesCleared;
 	public static int alpha;
 	public static int alphaLevel;
 	public static int animateBars;
 	public static int animationFrozen;
 	public static short animFrame;
 	public static int animIndex;
-	public static int animOffset;
 	public static int animStep;
 	public static int animTick;
 	public static String[] appVersions = new String[1];
@@ -91,7 +89,6 @@ public class GameCanvas2 {
 	public static byte[] checkerRow = new byte[30];
 	public static int classIndex;
 	public static int[][] classStats = new int[6][9];
-	public static byte clearCount;
 	public static int clearFlag;
 	public static int colorIndex;
 	public static int combo;
@@ -114,7 +111,6 @@ public class GameCanvas2 {
 	public static int crashY;
 	public static int credit;
 	public static int currentRow;
-	public static byte currentStage;
 	public static byte cursor;
 	public static int cursorFrame;
 	public static int cursorStep;
@@ -176,7 +172,6 @@ public class GameCanvas2 {
 	public static int frameDelayOffset;
 	public static int gameLocked;
 	public static int gameMode;
-	public static int gameOverFlag;
 	public static int gameOverFrame;
 	public static int gateBypass;
 	public static int gateEnabled;
@@ -264,7 +259,6 @@ public class GameCanvas2 {
 	public static int leftMarkers;
 	public static int level;
 	public static int levelIndex;
-	public static byte levelNumber;
 	public static int lightAttackCount;
 	public static int lineLock;
 	public static int lineReady;
@@ -287,7 +281,6 @@ public class GameCanvas2 {
 	public static int menuCounter;
 	public static int menuIndex;
 	public static int menuSelection;
-	public static int menuState;
 	public static int mirrored;
 	public static int missCount;
 	public static int mode;
@@ -299,7 +292,6 @@ public class GameCanvas2 {
 	public static int moveOffset;
 	public static int moveSpeed;
 	public static int needRefresh;
-	public static int nextScreen;
 	public static int nitroLevel;
 	public static short noteHead;
 	public static byte[] noteSlots = new byte[15];
@@ -352,7 +344,6 @@ public class GameCanvas2 {
 	public static int popupIndexC;
 	public static int popupX;
 	public static int popupY;
-	public static int pressCount;
 	public static int pressFlag;
 	public static short pressX;
 	public static short pressY;
@@ -386,7 +377,6 @@ public class GameCanvas2 {
 	public static int resetFlag;
 	public static int respawnTimer;
 	public static int restartRequested;
-	public static int resultTimer;
 	public static int resumePending;
 	public static int retries;
 	public static boolean returnToMainMenu;

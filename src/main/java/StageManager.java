@@ -425,13 +425,13 @@ public final class StageManager {
                 setupDifficulty();
                 updateSpeedDisplayInternal();
                 if (GameCanvas2.gameMode == 0) {
-                    if (GameCanvas2.levelNumber < 6) {
+                    if (GameCanvas2.stageNumber < 6) {
                         setScoreLimit(240);
-                    } else if (GameCanvas2.levelNumber < 11) {
+                    } else if (GameCanvas2.stageNumber < 11) {
                         setScoreLimit(300);
-                    } else if (GameCanvas2.levelNumber < 16) {
+                    } else if (GameCanvas2.stageNumber < 16) {
                         setScoreLimit(400);
-                    } else if (GameCanvas2.levelNumber <= 24) {
+                    } else if (GameCanvas2.stageNumber <= 24) {
                         setScoreLimit(500);
                     }
                 } else {
@@ -555,22 +555,22 @@ public final class StageManager {
 
     private static void setStageLength() {
         if (GameCanvas2.gameMode == 0) {
-            GameCanvas2.stageLength = GameCanvas2.stageDepths[GameCanvas2.levelNumber - 1];
+            GameCanvas2.stageLength = GameCanvas2.stageDepths[GameCanvas2.stageNumber - 1];
             GameCanvas2.viewHeight = (short) ((GameCanvas2.stageLength + 1) * 24);
         } else if (GameCanvas2.gameMode == 1) {
-            if (GameCanvas2.levelNumber < 3) {
+            if (GameCanvas2.stageNumber < 3) {
                 GameCanvas2.stageLength = 14;
-            } else if (GameCanvas2.levelNumber < 6) {
+            } else if (GameCanvas2.stageNumber < 6) {
                 GameCanvas2.stageLength = 19;
-            } else if (GameCanvas2.levelNumber < 9) {
+            } else if (GameCanvas2.stageNumber < 9) {
                 GameCanvas2.stageLength = 24;
-            } else if (GameCanvas2.levelNumber < 12) {
+            } else if (GameCanvas2.stageNumber < 12) {
                 GameCanvas2.stageLength = 29;
-            } else if (GameCanvas2.levelNumber < 15) {
+            } else if (GameCanvas2.stageNumber < 15) {
                 GameCanvas2.stageLength = 39;
-            } else if (GameCanvas2.levelNumber < 18) {
+            } else if (GameCanvas2.stageNumber < 18) {
                 GameCanvas2.stageLength = 39;
-            } else if (GameCanvas2.levelNumber < 21) {
+            } else if (GameCanvas2.stageNumber < 21) {
                 GameCanvas2.stageLength = 41;
             }
         }
@@ -2282,7 +2282,7 @@ public final class StageManager {
                     return;
                 }
                 if (GameCanvas2.speed < 50) {
-                    if (GameCanvas2.gameMode == 0 && GameCanvas2.levelNumber < 5) {
+                    if (GameCanvas2.gameMode == 0 && GameCanvas2.stageNumber < 5) {
                         if (GameCanvas2.tickCounter % 5 == 0) {
                             setTimer(1, 0);
                             return;
@@ -2292,7 +2292,7 @@ public final class StageManager {
                         return;
                     }
                 } else if (GameCanvas2.speed < 60) {
-                    if (GameCanvas2.gameMode == 0 && GameCanvas2.levelNumber < 5) {
+                    if (GameCanvas2.gameMode == 0 && GameCanvas2.stageNumber < 5) {
                         if (GameCanvas2.tickCounter % 8 == 0) {
                             setTimer(1, 0);
                             return;
@@ -2432,14 +2432,14 @@ public final class StageManager {
                                 GameCanvas2.lineLock = 1;
                                 GameCanvas2.lineReady = 0;
                             } else if (GameCanvas2.stageRow <= GameCanvas2.stageLength - 1
-                                    && GameCanvas2.mapRows[GameCanvas2.levelNumber - 1][GameCanvas2.stageRow] < 0) {
-                                buildRow(GameCanvas2.mapRows[GameCanvas2.levelNumber - 1][GameCanvas2.stageRow]);
+                                    && GameCanvas2.mapRows[GameCanvas2.stageNumber - 1][GameCanvas2.stageRow] < 0) {
+                                buildRow(GameCanvas2.mapRows[GameCanvas2.stageNumber - 1][GameCanvas2.stageRow]);
                                 GameCanvas2.lineReady = 0;
                             } else {
                                 for (int row = 0; row < 2; ++row) {
                                     for (col = 0; col < 24; ++col) {
                                         GameCanvas2.trackCells[row][24 * (1 - GameCanvas2.scrollPos / 24) + col] =
-                                                GameCanvas2.mapTiles[GameCanvas2.mapRows[GameCanvas2.levelNumber - 1][GameCanvas2.stageRow]][row * 24 + col];
+                                                GameCanvas2.mapTiles[GameCanvas2.mapRows[GameCanvas2.stageNumber - 1][GameCanvas2.stageRow]][row * 24 + col];
                                     }
                                 }
                             }
@@ -2911,11 +2911,11 @@ public final class StageManager {
                     GameCanvas2.startLock = 0;
                     GameCanvas2.roundScore = (short) (GameCanvas2.bestSpeed + GameCanvas2.bestStreak + GameCanvas2.scoreCount);
                     GameCanvas2.totalScore += GameCanvas2.roundScore;
-                    if (GameCanvas2.levelNumber < 24) {
-                        GameCanvas2.levelNumber++;
-                        GameCanvas2.stageNumber = GameCanvas2.levelNumber;
+                    if (GameCanvas2.stageNumber < 24) {
+                        GameCanvas2.stageNumber++;
+                        GameCanvas2.lastStage = GameCanvas2.stageNumber;
                     } else {
-                        GameCanvas2.clearCount = 1;
+                        GameCanvas2.finalFlag = 1;
                         showHelp();
                     }
                     saveGameRecord();
@@ -3050,8 +3050,8 @@ public final class StageManager {
         try {
             GameCanvas2.saveVersion = 1;
             GameCanvas2.saveData[0] = GameCanvas2.saveVersion + GameCanvas2.rankLevel * 10 + GameCanvas2.rankCount * 100
-                    + GameCanvas2.clearCount * 1000 + GameCanvas2.unlockTier * 10000 + GameCanvas2.modeCount * 100000
-                    + GameCanvas2.stageNumber * 1000000;
+                    + GameCanvas2.finalFlag * 1000 + GameCanvas2.unlockTier * 10000 + GameCanvas2.modeCount * 100000
+                    + GameCanvas2.lastStage * 1000000;
             GameCanvas2.saveData[1] = GameCanvas2.extraScore;
             GameCanvas2.saveData[2] = GameCanvas2.totalScore;
             GameCanvas2.saveData[3] = GameCanvas2.modeUnlocked[0] + GameCanvas2.modeUnlocked[1] * 10 + GameCanvas2.modeUnlocked[2] * 100
@@ -3126,10 +3126,10 @@ public final class StageManager {
                     GameCanvas2.saveVersion = (byte) (GameCanvas2.saveData[0] % 10);
                     GameCanvas2.rankLevel = (byte) (GameCanvas2.saveData[0] % 100 / 10);
                     GameCanvas2.rankCount = (byte) (GameCanvas2.saveData[0] % 1000 / 100);
-                    GameCanvas2.clearCount = (byte) (GameCanvas2.saveData[0] % 10000 / 1000);
+                    GameCanvas2.finalFlag = (byte) (GameCanvas2.saveData[0] % 10000 / 1000);
                     GameCanvas2.unlockTier = (byte) (GameCanvas2.saveData[0] % 100000 / 10000);
                     GameCanvas2.modeCount = (byte) (GameCanvas2.saveData[0] % 1000000 / 100000);
-                    GameCanvas2.stageNumber = (byte) (GameCanvas2.saveData[0] / 1000000);
+                    GameCanvas2.lastStage = (byte) (GameCanvas2.saveData[0] / 1000000);
                     GameCanvas2.totalScore = (short) GameCanvas2.saveData[2];
                     GameCanvas2.record1 = (short) GameCanvas2.saveData[4];
                     GameCanvas2.peak1 = (short) GameCanvas2.saveData[5];
@@ -3198,7 +3198,7 @@ public final class StageManager {
 
     public final void initNewGame() {
         GameCanvas2.unlockTier = 0;
-        GameCanvas2.stageNumber = 0;
+        GameCanvas2.lastStage = 0;
         GameCanvas2.totalScore = 0;
         saveGameRecord();
     }
