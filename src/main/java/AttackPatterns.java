@@ -1372,6 +1372,7 @@ public final class AttackPatterns {
      * メニュー画面の描写
      */
     public final void drawOptionsMenu() {
+        GameCanvas2.selectedRow = GameCanvas2.cursor;
         int top = 0;
         int rowHeight = 0;
 
@@ -1443,10 +1444,11 @@ public final class AttackPatterns {
      * サブメニュー画面の描写
      */
     public final void drawSettingsMenu() {
+        GameCanvas2.selectedRow = GameCanvas2.cursor;
         int unused = 0;
         int top = 0;
-        if (GameCanvas2.screenMode != 6 && GameCanvas2.screenMode != 7) {
-            if (GameCanvas2.screenMode == 8) {
+        if (GameCanvas2.screenState != 6 && GameCanvas2.screenState != 7) {
+            if (GameCanvas2.screenState == 8) {
                 GameCanvas2.prepareFrame();
                 drawStatusPanel();
             }
@@ -1580,7 +1582,7 @@ public final class AttackPatterns {
      * @param top 描写開始の上下座標
      */
     public final void drawFrame(int top) {
-        if (((GameCanvas2.subScreen == 0 || GameCanvas2.subScreen == 1) && GameCanvas2.screenMode == 0) || GameCanvas2.screenMode == 3) {
+        if (((GameCanvas2.subScreen == 0 || GameCanvas2.subScreen == 1) && GameCanvas2.screenState == 0) || GameCanvas2.screenState == 3) {
             if (GameCanvas.menuTitle != null) {
                 GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2, 0, GameCanvas.menuTitle, 0, 0, 160, 34, 80, 0);
             }
@@ -1591,7 +1593,7 @@ public final class AttackPatterns {
         drawPanelLines(top);
         GameCanvas2.drawRegion(GameCanvas2.screenWidth - 5, top, GameCanvas.pencilImages[0], 30, 102, 5, 11, 0, 0);
         drawGridLines(top);
-        if (GameCanvas2.screenMode == 3) {
+        if (GameCanvas2.screenState == 3) {
             canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, GameCanvas2.screenHeight - 9, GameCanvas.readString(52, canvas.mainData), 2, 0);
         }
 
@@ -1627,7 +1629,8 @@ public final class AttackPatterns {
      * 1フレーム分の進行処理
      */
     public final void updateGameTick() {
-        if (StageManager.isIdle() == 1 && GameCanvas2.speedLevel > 0 && GameCanvas2.inputBlocked == 0 && GameCanvas2.roundState == 0 && GameCanvas2.lockMode != 1 && GameCanvas2.holdFlag == 0 && GameCanvas.exitRequested) {
+        readEngineState();
+        if (StageManager.isIdle() == 1 && GameCanvas2.speedLevel > 0 && GameCanvas2.inputBlocked == 0 && GameCanvas2.combo == 0 && GameCanvas2.lockMode != 1 && GameCanvas2.holdFlag == 0 && GameCanvas.exitRequested) {
             GameCanvas2.tickAccum += GameCanvas2.tickStep;
             if (GameCanvas2.tickAccum > GameCanvas2.tickLength) {
                 if (GameCanvas2.stopTimer == 0 && GameCanvas2.pendingFlag == 0) {
@@ -1660,14 +1663,14 @@ public final class AttackPatterns {
             }
         }
 
-        if (GameCanvas2.pendingHit == 1) {
+        if (GameCanvas2.hitPending == 1) {
             if (StageManager.isIdle() == 1) {
-                ++GameCanvas2.pendingCount;
+                ++GameCanvas2.hitDelay;
             }
 
-            if (GameCanvas2.pendingCount == 4 || GameCanvas2.stopTimer > 0) {
-                GameCanvas2.pendingHit = 0;
-                GameCanvas2.pendingCount = 0;
+            if (GameCanvas2.hitDelay == 4 || GameCanvas2.stopTimer > 0) {
+                GameCanvas2.hitPending = 0;
+                GameCanvas2.hitDelay = 0;
             }
         }
 
@@ -1679,7 +1682,7 @@ public final class AttackPatterns {
             }
         }
 
-        if (GameCanvas2.roundState == 0) {
+        if (GameCanvas2.combo == 0) {
             GameCanvas.engine.updateRunnerAlt();
             if (GameCanvas2.stopTimer == 0) {
                 GameCanvas.engine.updateRoadLine();
@@ -1687,8 +1690,8 @@ public final class AttackPatterns {
         }
 
         if (GameCanvas2.stopTimer > 0 && GameCanvas2.paused == 0) {
-            if (GameCanvas2.boostValue > 0) {
-                GameCanvas2.boostValue -= 2;
+            if (GameCanvas2.gauge > 0) {
+                GameCanvas2.gauge -= 2;
             }
 
             GameCanvas.engine.handleRoundEnd(2);
@@ -1703,7 +1706,7 @@ public final class AttackPatterns {
      */
     public final void drawRaceScene() {
         GameCanvas2.resetClip();
-        drawFirstRow();
+        drawSpecialIcon();
         if (GameCanvas2.speedLevel > 1) {
             drawTrack();
         }
@@ -1788,12 +1791,13 @@ public final class AttackPatterns {
      * ロード画面の描写
      */
     public final void drawRoadScene() {
+        readEngineState();
         GameCanvas2.resetClip();
 
         for (int line = 0; line < 3; ++line) {
             GameCanvas2.setColor(0, 0, 0);
             GameCanvas2.drawHLine(0, GameCanvas2.screenWidth, GameCanvas2.offsetX + line + GameCanvas2.baseY);
-            if (GameCanvas2.tier == 15) {
+            if (GameCanvas2.targetKind == 15) {
                 GameCanvas2.setColor(255, 255, 255);
                 GameCanvas2.drawHLine(GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth, GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth, GameCanvas2.offsetX + line + GameCanvas2.baseY);
             }
@@ -1806,9 +1810,9 @@ public final class AttackPatterns {
             }
         }
 
-        drawFirstRow();
+        drawSpecialIcon();
 
-        handleEvent(GameCanvas2.centerX - GameCanvas2.halfWidth, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas2.tier, 0);
+        handleEvent(GameCanvas2.centerX - GameCanvas2.halfWidth, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas2.targetKind, 0);
 
 
         GameCanvas2.drawRegion(2, GameCanvas2.offsetX - GameCanvas2.tickLength * 2 + GameCanvas2.baseY, GameCanvas.logoImages[GameCanvas2.lanePhase], 0, GameCanvas2.spriteCoords[GameCanvas2.lanePhase * 2 + 1], GameCanvas2.tickLength, GameCanvas2.tickLength * 2, 0, -1);
@@ -1833,11 +1837,11 @@ public final class AttackPatterns {
             drawSpeedGauge();
         }
 
-        if (GameCanvas2.pendingHit == 1) {
-            ++GameCanvas2.pendingCount;
-            if (GameCanvas2.pendingCount == 4) {
-                GameCanvas2.pendingHit = 0;
-                GameCanvas2.pendingCount = 0;
+        if (GameCanvas2.hitPending == 1) {
+            ++GameCanvas2.hitDelay;
+            if (GameCanvas2.hitDelay == 4) {
+                GameCanvas2.hitPending = 0;
+                GameCanvas2.hitDelay = 0;
             }
         }
 
@@ -1851,53 +1855,61 @@ public final class AttackPatterns {
         savedOffset = GameCanvas2.offsetX;
         GameCanvas2.offsetX -= GameCanvas2.scrollDelta;
         GameCanvas2.scrollDelta = 0;
-        if (GameCanvas2.carX > GameCanvas2.centerX - GameCanvas2.halfWidth && GameCanvas2.carX < GameCanvas2.centerX + GameCanvas2.halfWidth) {
-            GameCanvas2.trackState = 0;
+        if (GameCanvas2.pointerX > GameCanvas2.centerX - GameCanvas2.halfWidth && GameCanvas2.pointerX < GameCanvas2.centerX + GameCanvas2.halfWidth) {
+            GameCanvas2.pendingKind = 0;
         }
 
-        if (GameCanvas2.sideFlag == 0) {
-            if (StageManager.isIdle() == 1 && GameCanvas2.roundState == 0) {
-                GameCanvas2.carX += GameCanvas2.tickStep;
+        if (GameCanvas2.direction == 0) {
+            if (StageManager.isIdle() == 1 && GameCanvas2.combo == 0) {
+                GameCanvas2.pointerX += GameCanvas2.tickStep;
             }
 
-            if (GameCanvas2.carX > GameCanvas2.screenWidth - GameCanvas2.tickLength * 2 && GameCanvas2.spawnFlag == 0) {
-                GameCanvas2.tier = (short) StageManager.pickRandomKindTier();
+            if (GameCanvas2.pointerX > GameCanvas2.screenWidth - GameCanvas2.tickLength * 2 && GameCanvas2.spawnFlag == 0) {
+                GameCanvas2.targetKind = (short) StageManager.pickRandomKindTier();
                 GameCanvas2.spawnFlag = 1;
             }
 
-            if (GameCanvas2.carX > GameCanvas2.screenWidth - GameCanvas2.halfWidth) {
-                GameCanvas2.sideFlag = 1;
+            if (GameCanvas2.pointerX > GameCanvas2.screenWidth - GameCanvas2.halfWidth) {
+                GameCanvas2.direction = 1;
                 GameCanvas2.spawnFlag = 0;
             }
 
-            if (GameCanvas2.roundState == 0) {
-                GameCanvas2.drawRoadPiece(GameCanvas2.carX, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.iconSet[GameCanvas2.speedLevel / 7 * 2 + GameCanvas2.sideFlag], GameCanvas2.speedLevel / 7, GameCanvas2.sideFlag, GameCanvas2.stepCount % 8);
-            } else if (GameCanvas2.roundState == 1) {
+            if (GameCanvas2.combo == 0) {
+                GameCanvas2.drawRoadPiece(GameCanvas2.pointerX, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.iconSet[GameCanvas2.speedLevel / 7 * 2 + GameCanvas2.direction], GameCanvas2.speedLevel / 7, GameCanvas2.direction, GameCanvas2.stepCount % 8);
+            } else if (GameCanvas2.combo == 1) {
+                int ground = enterAnimation();
                 updateAttackPatternA();
-            } else if (GameCanvas2.roundState == 2) {
+                leaveAnimation(ground);
+            } else if (GameCanvas2.combo == 2) {
+                int ground = enterAnimation();
                 updateSpecialAttackPattern();
+                leaveAnimation(ground);
             }
         } else {
-            if (GameCanvas2.roundState == 0 && StageManager.isIdle() == 1) {
-                GameCanvas2.carX -= GameCanvas2.tickStep;
+            if (GameCanvas2.combo == 0 && StageManager.isIdle() == 1) {
+                GameCanvas2.pointerX -= GameCanvas2.tickStep;
             }
 
-            if (GameCanvas2.carX < GameCanvas2.tickLength * 2 && GameCanvas2.spawnFlag == 0) {
-                GameCanvas2.tier = (short) StageManager.pickRandomKindTier();
+            if (GameCanvas2.pointerX < GameCanvas2.tickLength * 2 && GameCanvas2.spawnFlag == 0) {
+                GameCanvas2.targetKind = (short) StageManager.pickRandomKindTier();
                 GameCanvas2.spawnFlag = 1;
             }
 
-            if (GameCanvas2.carX < GameCanvas2.halfWidth) {
-                GameCanvas2.sideFlag = 0;
+            if (GameCanvas2.pointerX < GameCanvas2.halfWidth) {
+                GameCanvas2.direction = 0;
                 GameCanvas2.spawnFlag = 0;
             }
 
-            if (GameCanvas2.roundState == 0) {
-                GameCanvas2.drawRoadPiece(GameCanvas2.carX, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.iconSet[GameCanvas2.speedLevel / 7 * 2 + GameCanvas2.sideFlag], GameCanvas2.speedLevel / 7, GameCanvas2.sideFlag, GameCanvas2.stepCount % 8);
-            } else if (GameCanvas2.roundState == 1) {
+            if (GameCanvas2.combo == 0) {
+                GameCanvas2.drawRoadPiece(GameCanvas2.pointerX, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.iconSet[GameCanvas2.speedLevel / 7 * 2 + GameCanvas2.direction], GameCanvas2.speedLevel / 7, GameCanvas2.direction, GameCanvas2.stepCount % 8);
+            } else if (GameCanvas2.combo == 1) {
+                int ground = enterAnimation();
                 updateAttackPatternA();
-            } else if (GameCanvas2.roundState == 2) {
+                leaveAnimation(ground);
+            } else if (GameCanvas2.combo == 2) {
+                int ground = enterAnimation();
                 updateSpecialAttackPattern();
+                leaveAnimation(ground);
             }
         }
 
@@ -1909,11 +1921,11 @@ public final class AttackPatterns {
      */
     private static void drawSideObstacle() {
         int frame;
-        if (GameCanvas2.trackState > 3 && GameCanvas2.trackState < 7) {
-            frame = GameCanvas2.trackState - 1;
-            if (GameCanvas2.carX <= GameCanvas2.centerX) {
-                if (GameCanvas2.trackState == 6) {
-                    if (GameCanvas2.animStep < 3 && GameCanvas2.carX > GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth - GameCanvas2.tickLength && GameCanvas2.carX < GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth) {
+        if (GameCanvas2.pendingKind > 3 && GameCanvas2.pendingKind < 7) {
+            frame = GameCanvas2.pendingKind - 1;
+            if (GameCanvas2.pointerX <= GameCanvas2.centerX) {
+                if (GameCanvas2.pendingKind == 6) {
+                    if (GameCanvas2.animStep < 3 && GameCanvas2.pointerX > GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth - GameCanvas2.tickLength && GameCanvas2.pointerX < GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth) {
                         GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth - GameCanvas2.tickLength, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * (7 - GameCanvas2.animStep % 2), 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][(7 - GameCanvas2.animStep % 2) * 2], GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][(7 - GameCanvas2.animStep % 2) * 2 + 1]);
                     } else {
                         GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth - GameCanvas2.tickLength, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * frame, 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2], GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2 + 1]);
@@ -1921,8 +1933,8 @@ public final class AttackPatterns {
                 } else {
                     GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth - GameCanvas2.tickLength, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * frame, 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2], GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2 + 1]);
                 }
-            } else if (GameCanvas2.trackState == 6) {
-                if (GameCanvas2.animStep < 3 && GameCanvas2.carX > GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth && GameCanvas2.carX < GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth + GameCanvas2.tickLength) {
+            } else if (GameCanvas2.pendingKind == 6) {
+                if (GameCanvas2.animStep < 3 && GameCanvas2.pointerX > GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth && GameCanvas2.pointerX < GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth + GameCanvas2.tickLength) {
                     GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * (7 - GameCanvas2.animStep % 2), 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][(7 - GameCanvas2.animStep % 2) * 2], GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][(7 - GameCanvas2.animStep % 2) * 2 + 1]);
                 } else {
                     GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * frame, 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2], GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2 + 1]);
@@ -1938,6 +1950,7 @@ public final class AttackPatterns {
      * 3車線の場面の描写
      */
     public final void drawTunnelScene() {
+        readEngineState();
         GameCanvas2.resetClip();
 
         for(int line = 0; line < 10; ++line) {
@@ -1986,25 +1999,25 @@ public final class AttackPatterns {
             ++GameCanvas2.resetCounter;
             if (GameCanvas2.resetCounter == 10) {
                 GameCanvas2.resetCounter = 0;
-                GameCanvas2.roundState = 0;
+                GameCanvas2.combo = 0;
             }
         }
 
-        if (GameCanvas2.roundState == 0) {
-            GameCanvas2.drawRoadPiece(GameCanvas2.screenWidth / 2, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.iconSet[GameCanvas2.speedLevel / 7 * 2 + GameCanvas2.sideFlag], GameCanvas2.speedLevel / 7, GameCanvas2.sideFlag, GameCanvas2.stepCount % 8);
-        } else if (GameCanvas2.roundState == 1) {
-            GameCanvas2.drawRoadPiece(GameCanvas2.screenWidth / 2, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.frameImages[GameCanvas2.speedLevel / 7 * 2 + GameCanvas2.sideFlag], 1, GameCanvas2.sideFlag, 5);
-        } else if (GameCanvas2.roundState == 2) {
+        if (GameCanvas2.combo == 0) {
+            GameCanvas2.drawRoadPiece(GameCanvas2.screenWidth / 2, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.iconSet[GameCanvas2.speedLevel / 7 * 2 + GameCanvas2.direction], GameCanvas2.speedLevel / 7, GameCanvas2.direction, GameCanvas2.stepCount % 8);
+        } else if (GameCanvas2.combo == 1) {
+            GameCanvas2.drawRoadPiece(GameCanvas2.screenWidth / 2, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.frameImages[GameCanvas2.speedLevel / 7 * 2 + GameCanvas2.direction], 1, GameCanvas2.direction, 5);
+        } else if (GameCanvas2.combo == 2) {
             if (GameCanvas2.animStep < 4) {
                 GameCanvas2.offsetY = (short)(GameCanvas2.animStep * 12);
             } else {
                 GameCanvas2.offsetY = (short)(36 - (GameCanvas2.animStep - 3) * 12);
             }
 
-            GameCanvas2.drawRoadPiece(GameCanvas2.screenWidth / 2, GameCanvas2.offsetX + GameCanvas2.baseY - GameCanvas2.offsetY, GameCanvas.bgImages[GameCanvas2.speedLevel / 7 * 2 + GameCanvas2.sideFlag], 1, GameCanvas2.sideFlag, GameCanvas2.animStep);
+            GameCanvas2.drawRoadPiece(GameCanvas2.screenWidth / 2, GameCanvas2.offsetX + GameCanvas2.baseY - GameCanvas2.offsetY, GameCanvas.bgImages[GameCanvas2.speedLevel / 7 * 2 + GameCanvas2.direction], 1, GameCanvas2.direction, GameCanvas2.animStep);
             ++GameCanvas2.animStep;
             if (GameCanvas2.animStep == 7) {
-                GameCanvas2.roundState = 0;
+                GameCanvas2.combo = 0;
             }
 
             GameCanvas2.offsetY = 0;
@@ -2026,11 +2039,11 @@ public final class AttackPatterns {
             drawSpeedGauge();
         }
 
-        if (GameCanvas2.pendingHit == 1) {
-            ++GameCanvas2.pendingCount;
-            if (GameCanvas2.pendingCount == 3) {
-                GameCanvas2.pendingHit = 0;
-                GameCanvas2.pendingCount = 0;
+        if (GameCanvas2.hitPending == 1) {
+            ++GameCanvas2.hitDelay;
+            if (GameCanvas2.hitDelay == 3) {
+                GameCanvas2.hitPending = 0;
+                GameCanvas2.hitDelay = 0;
             }
         }
 
@@ -2103,43 +2116,44 @@ public final class AttackPatterns {
 	}
 
 	public final void drawScene() {
+		readEngineState();
 		GameCanvas2.prepareFrame();
         for (int index = 0; index < GameCanvas2.roadLineCount; index++) {
             GameCanvas2.setColor(0x00, 0x00, 0x00);
             GameCanvas2.drawHLine(0, GameCanvas2.screenWidth, (GameCanvas2.roadY + index) + GameCanvas2.roadOffsetY);
         }
         if ((StageManager.isIdle() == 1) && (GameCanvas2.speedLevel > 0) &&
-            (GameCanvas2.stopFlag == 0) && (GameCanvas2.crashState == 0)) {
-            GameCanvas2.scrollOffset += GameCanvas2.scrollSpeed;
-            if (GameCanvas2.scrollOffset > GameCanvas2.tileSize) {
+            (GameCanvas2.stopFlag == 0) && (GameCanvas2.combo == 0)) {
+            GameCanvas2.scrollPixel += GameCanvas2.scrollSpeed;
+            if (GameCanvas2.scrollPixel > GameCanvas2.tileSize) {
                 GameCanvas.engine.checkDrop(1);
-                GameCanvas2.trackIndex = (short) ((GameCanvas2.trackIndex + 1) % 30);
+                GameCanvas2.scrollPos = (short) ((GameCanvas2.scrollPos + 1) % 30);
                 if ((GameCanvas2.raceMode == 0) && (++GameCanvas2.distance > 90000)) {
                     GameCanvas2.distance = 0;
                 }
                 if (++GameCanvas2.stepCount > 90000) {
                     GameCanvas2.distance = 0;
                 }
-                GameCanvas2.segmentTypes[GameCanvas2.segmentIndex] = 0;
-                GameCanvas2.segmentIndex = ((short) (++GameCanvas2.segmentIndex % 15));
+                GameCanvas2.segmentTypes[GameCanvas2.noteHead] = 0;
+                GameCanvas2.noteHead = ((short) (++GameCanvas2.noteHead % 15));
                 GameCanvas2.laneOffset = 0;
                 GameCanvas2.redrawFlag = 1;
-                GameCanvas2.scrollOffset %= GameCanvas2.tileSize;
+                GameCanvas2.scrollPixel %= GameCanvas2.tileSize;
             }
         }
         else if ((GameCanvas2.haltFlag == 1) && (StageManager.isIdle() == 1)) {
             // rolls back at half speed
-            GameCanvas2.scrollOffset -= GameCanvas2.scrollSpeed / 2;
-            if ((GameCanvas2.tutorialFlag == 0) && (GameCanvas2.scrollOffset < 0)) {
+            GameCanvas2.scrollPixel -= GameCanvas2.scrollSpeed / 2;
+            if ((GameCanvas2.tutorialFlag == 0) && (GameCanvas2.scrollPixel < 0)) {
                 GameCanvas.engine.checkDrop(2);
-                GameCanvas2.trackIndex = (short) (((GameCanvas2.trackIndex + 30) - 1) % 30);
+                GameCanvas2.scrollPos = (short) (((GameCanvas2.scrollPos + 30) - 1) % 30);
                 if (--GameCanvas2.distance < 90000) {
                     GameCanvas2.distance = 0;
                 }
-                GameCanvas2.segmentIndex = ((short) (((GameCanvas2.segmentIndex + 15) - 1) % 15));
+                GameCanvas2.noteHead = ((short) (((GameCanvas2.noteHead + 15) - 1) % 15));
                 GameCanvas2.laneOffset = 0;
                 GameCanvas2.redrawFlag = 1;
-                GameCanvas2.scrollOffset = (short) (GameCanvas2.tileSize + GameCanvas2.scrollOffset);
+                GameCanvas2.scrollPixel = (short) (GameCanvas2.tileSize + GameCanvas2.scrollPixel);
             }
         }
         GameCanvas.engine.checkTrigger();
@@ -2155,21 +2169,21 @@ public final class AttackPatterns {
         if (GameCanvas2.raceMode != 0) {
             drawSpeedGauge();
         }
-        if ((GameCanvas2.shakeFlag == 1) && (++GameCanvas2.shakeTimer == 4)) {
-            GameCanvas2.shakeFlag = 0;
-            GameCanvas2.shakeTimer = 0;
+        if ((GameCanvas2.hitPending == 1) && (++GameCanvas2.hitDelay == 4)) {
+            GameCanvas2.hitPending = 0;
+            GameCanvas2.hitDelay = 0;
         }
 	}
 
 	private void drawPickups() {
 		for (int index = 0; index < GameCanvas2.visibleTiles; index++) {
-            if (GameCanvas2.pickupRow[(GameCanvas2.trackIndex + index) % 30] == 1) {
-                GameCanvas2.drawRegion((GameCanvas2.tileSize * index) - GameCanvas2.scrollOffset + (GameCanvas2.frameCount % 2),
+            if (GameCanvas2.pickupRow[(GameCanvas2.scrollPos + index) % 30] == 1) {
+                GameCanvas2.drawRegion((GameCanvas2.tileSize * index) - GameCanvas2.scrollPixel + (GameCanvas2.frameCount % 2),
                               GameCanvas2.roadY + GameCanvas2.roadOffsetY + (GameCanvas2.frameCount % 2) - 13,
                               GameCanvas.iconImages[GameCanvas2.speedLevel / 7],
                               GameCanvas2.tileSize, GameCanvas2.tileSize, GameCanvas2.tileSize, GameCanvas2.tileSize, 0, 0);
             }
-            drawRoadSegment((GameCanvas2.tileSize * index) - GameCanvas2.scrollOffset, GameCanvas2.roadY +
+            drawRoadSegment((GameCanvas2.tileSize * index) - GameCanvas2.scrollPixel, GameCanvas2.roadY +
                             GameCanvas2.roadOffsetY, index);
         }
 	}
@@ -2186,7 +2200,7 @@ public final class AttackPatterns {
                 GameCanvas2.blinkTimer = 0;
             }
         }
-        if (GameCanvas2.crashState == 0) {
+        if (GameCanvas2.combo == 0) {
             GameCanvas2.drawRoadPiece((GameCanvas2.tileSize * num3) + 0, GameCanvas2.roadY + 
                            GameCanvas2.roadOffsetY, 
                            GameCanvas.iconSet[((GameCanvas2.speedLevel / 7) * 2) + GameCanvas2.vehicleVariant], 
@@ -2198,12 +2212,16 @@ public final class AttackPatterns {
                 return;
             }
         }
-        else if (GameCanvas2.crashState == 1) {
+        else if (GameCanvas2.combo == 1) {
+            int ground = enterAnimation();
             updateAttackPatternA();
+            leaveAnimation(ground);
             return;
         }
-        else if (GameCanvas2.crashState == 2) {
+        else if (GameCanvas2.combo == 2) {
+            int ground = enterAnimation();
             updateShotPattern();
+            leaveAnimation(ground);
             if (GameCanvas2.gameMode == 5) {
                 StageManager.checkBlockHit();
             }
@@ -2211,28 +2229,29 @@ public final class AttackPatterns {
     }
 
     public final void drawSceneAlt() {
+        readEngineState();
         GameCanvas2.prepareFrame();
         for (int index = 0; index < 2; index++) {
             GameCanvas2.setColor(0x00, 0x00, 0x00);
             GameCanvas2.drawHLine(0, GameCanvas2.screenWidth, (GameCanvas2.roadY + index) + GameCanvas2.roadOffsetY);
         }
         if (((GameCanvas2.paused == 0) && (GameCanvas2.tutorialFlag == 0)) && (GameCanvas2.speedLevel > 0) &&
-            ((GameCanvas2.haltFlag == 0) && (GameCanvas2.stopFlag == 0)) && (GameCanvas2.crashState == 0)) {
-            GameCanvas2.scrollOffset = (short) (GameCanvas2.scrollOffset + GameCanvas2.scrollSpeed);
-            if (GameCanvas2.scrollOffset > GameCanvas2.tileSize) {
+            ((GameCanvas2.haltFlag == 0) && (GameCanvas2.stopFlag == 0)) && (GameCanvas2.combo == 0)) {
+            GameCanvas2.scrollPixel = (short) (GameCanvas2.scrollPixel + GameCanvas2.scrollSpeed);
+            if (GameCanvas2.scrollPixel > GameCanvas2.tileSize) {
                 GameCanvas.engine.updateSpeedDisplay();
-                GameCanvas2.trackIndex = (short) ((GameCanvas2.trackIndex + 1) % 30);
+                GameCanvas2.scrollPos = (short) ((GameCanvas2.scrollPos + 1) % 30);
                 if ((GameCanvas2.raceMode == 0) && (++GameCanvas2.distance > 90000)) {
                     GameCanvas2.distance = 0;
                 }
                 if (++GameCanvas2.stepCount > 90000) {
                     GameCanvas2.distance = 0;
                 }
-                GameCanvas2.segmentTypes[GameCanvas2.segmentIndex] = 0;
-                GameCanvas2.segmentIndex = ((short) (++GameCanvas2.segmentIndex % 15));
+                GameCanvas2.segmentTypes[GameCanvas2.noteHead] = 0;
+                GameCanvas2.noteHead = ((short) (++GameCanvas2.noteHead % 15));
                 GameCanvas2.laneOffset = 0;
                 GameCanvas2.redrawFlag = 1;
-                GameCanvas2.scrollOffset = (short) (GameCanvas2.scrollOffset % GameCanvas2.tileSize);
+                GameCanvas2.scrollPixel = (short) (GameCanvas2.scrollPixel % GameCanvas2.tileSize);
             }
         }
         GameCanvas.engine.checkTrigger();
@@ -2247,34 +2266,34 @@ public final class AttackPatterns {
             drawSpeedGauge();
         }
         drawInfoPanel(GameCanvas2.obstacleScore);
-        if ((GameCanvas2.shakeFlag == 1) && (++GameCanvas2.shakeTimer == 4)) {
-            GameCanvas2.shakeFlag = 0;
-            GameCanvas2.shakeTimer = 0;
+        if ((GameCanvas2.hitPending == 1) && (++GameCanvas2.hitDelay == 4)) {
+            GameCanvas2.hitPending = 0;
+            GameCanvas2.hitDelay = 0;
         }
     }
 
     private void drawObstacles() {
         for (int index = 0; index < GameCanvas2.visibleTiles; index++) {
             for (int num3 = 0; num3 < 4; num3++) {
-                if (GameCanvas2.obstacleGrid[num3][(GameCanvas2.trackIndex + index) % 30] != 1) {
+                if (GameCanvas2.obstacleGrid[num3][(GameCanvas2.scrollPos + index) % 30] != 1) {
                     continue;
                 }
                 if (GameCanvas2.vehicleVariant == 0) {
                     // the obstacle in the vehicle's column explodes on contact
                     if (index == 1) {
-                        GameCanvas2.drawRegion(((GameCanvas2.tileSize * index) - GameCanvas2.scrollOffset) +
+                        GameCanvas2.drawRegion(((GameCanvas2.tileSize * index) - GameCanvas2.scrollPixel) +
                                        GameCanvas2.tileOffset, 
                                        ((GameCanvas2.roadY + GameCanvas2.roadOffsetY) - 
                                         (GameCanvas2.tileSize * num3)) - GameCanvas2.tileOffset, 
                                        GameCanvas.bombImage, 0x00, 0x00, 0x28, 0x28, 0x14, 0x16);
-                        GameCanvas2.obstacleGrid[num3][(GameCanvas2.trackIndex + index) % 30] = 0;
+                        GameCanvas2.obstacleGrid[num3][(GameCanvas2.scrollPos + index) % 30] = 0;
                         StageManager.addToGauge(0, 20);
                         GameCanvas2.comboCount = 0;
                         GameCanvas2.comboScore = 0;
                         GameCanvas2.comboChain = 0;
                     }
                     else {
-                        GameCanvas2.drawRegion(((GameCanvas2.tileSize * index) - GameCanvas2.scrollOffset) +
+                        GameCanvas2.drawRegion(((GameCanvas2.tileSize * index) - GameCanvas2.scrollPixel) +
                                        GameCanvas2.tileOffset, 
                                        ((GameCanvas2.roadY + GameCanvas2.roadOffsetY) - 
                                         (GameCanvas2.tileSize * num3)) - GameCanvas2.tileOffset, 
@@ -2284,19 +2303,19 @@ public final class AttackPatterns {
                 }
                 else if (GameCanvas2.vehicleVariant == 1) {
                     if (index == 1) {
-                        GameCanvas2.drawRegion(((GameCanvas2.tileSize * index) - GameCanvas2.scrollOffset) +
+                        GameCanvas2.drawRegion(((GameCanvas2.tileSize * index) - GameCanvas2.scrollPixel) +
                                        GameCanvas2.tileOffset, 
                                        ((GameCanvas2.roadY + GameCanvas2.roadOffsetY) - 
                                         (GameCanvas2.tileSize * num3)) - GameCanvas2.tileOffset, 
                                        GameCanvas.bombImage, 0x00, 0x00, 0x28, 0x28, 0x14, 0x16);
-                        GameCanvas2.obstacleGrid[num3][(GameCanvas2.trackIndex + index) % 30] = 0;
+                        GameCanvas2.obstacleGrid[num3][(GameCanvas2.scrollPos + index) % 30] = 0;
                         StageManager.addToGauge(0, 20);
                         GameCanvas2.comboCount = 0;
                         GameCanvas2.comboScore = 0;
                         GameCanvas2.comboChain = 0;
                     }
                     else {
-                        GameCanvas2.drawRegion(((GameCanvas2.tileSize * index) - GameCanvas2.scrollOffset) +
+                        GameCanvas2.drawRegion(((GameCanvas2.tileSize * index) - GameCanvas2.scrollPixel) +
                                        GameCanvas2.tileOffset, 
                                        ((GameCanvas2.roadY + GameCanvas2.roadOffsetY) - 
                                         (GameCanvas2.tileSize * num3)) - GameCanvas2.tileOffset, 
@@ -2305,19 +2324,21 @@ public final class AttackPatterns {
                     }
                 }
             }
-            drawRoadSegment((GameCanvas2.tileSize * index) - GameCanvas2.scrollOffset,
+            drawRoadSegment((GameCanvas2.tileSize * index) - GameCanvas2.scrollPixel,
                             GameCanvas2.roadY + GameCanvas2.roadOffsetY, index);
         }
     }
 
     public final void tick() {
+
+        readEngineState();
         GameCanvas2.prepareFrame();
         drawRoadLines();
         if (((GameCanvas2.paused == 0) && (GameCanvas2.tutorialFlag == 0)) && (GameCanvas2.speedLevel > 0) && 
             ((GameCanvas2.haltFlag == 0) && (GameCanvas2.stopFlag == 0)) && (GameCanvas2.blockedFlag == 0)) {
             GameCanvas.engine.triggerHit();
-            GameCanvas2.scrollOffset = (short) (GameCanvas2.scrollOffset + GameCanvas2.scrollSpeed);
-            if (GameCanvas2.scrollOffset > GameCanvas2.tileSize) {
+            GameCanvas2.scrollPixel = (short) (GameCanvas2.scrollPixel + GameCanvas2.scrollSpeed);
+            if (GameCanvas2.scrollPixel > GameCanvas2.tileSize) {
                 StageManager.clearMidLane();
                 GameCanvas2.spawnCounterA ++;
                 GameCanvas2.spawnCounterB ++;
@@ -2334,14 +2355,14 @@ public final class AttackPatterns {
                     GameCanvas2.spawnCounterC = 0;
                     StageManager.spawnLaneEvent(3);
                 }
-                if (GameCanvas2.lanePattern[GameCanvas2.trackIndex] == 1) {
+                if (GameCanvas2.lanePattern[GameCanvas2.scrollPos] == 1) {
                     GameCanvas2.laneOffset ++;
                 }
-                else if (GameCanvas2.lanePattern[GameCanvas2.trackIndex] == 3) {
+                else if (GameCanvas2.lanePattern[GameCanvas2.scrollPos] == 3) {
                     GameCanvas2.laneOffset --;
                 }
-                GameCanvas2.trackIndex = ((short) ((GameCanvas2.trackIndex + 1) % 30));
-                if (GameCanvas2.crashState == 0) {
+                GameCanvas2.scrollPos = ((short) ((GameCanvas2.scrollPos + 1) % 30));
+                if (GameCanvas2.combo == 0) {
                     GameCanvas.engine.updateLanes();
                 }
 
@@ -2369,13 +2390,13 @@ public final class AttackPatterns {
                     }
                 }
 
-                GameCanvas2.segmentTypes[GameCanvas2.segmentIndex] = 0;
-                GameCanvas2.segmentIndex = ((short) (++GameCanvas2.segmentIndex % 15));
+                GameCanvas2.segmentTypes[GameCanvas2.noteHead] = 0;
+                GameCanvas2.noteHead = ((short) (++GameCanvas2.noteHead % 15));
                 GameCanvas2.redrawFlag = 1;
-                GameCanvas2.scrollOffset = (short) (GameCanvas2.scrollOffset % GameCanvas2.tileSize);
+                GameCanvas2.scrollPixel = (short) (GameCanvas2.scrollPixel % GameCanvas2.tileSize);
             }
         }
-        if (GameCanvas2.crashState == 0) {
+        if (GameCanvas2.combo == 0) {
             if ((GameCanvas2.respawnTimer > 0) && (++GameCanvas2.respawnTimer == 10)) {
                 GameCanvas2.respawnTimer = 0;
             }
@@ -2384,7 +2405,7 @@ public final class AttackPatterns {
                            GameCanvas.iconSet[((GameCanvas2.speedLevel / 7) * 2) + GameCanvas2.vehicleVariant], 
                            GameCanvas2.speedLevel / 7, GameCanvas2.vehicleVariant, GameCanvas2.frameCount % 8);
         }
-        else if (GameCanvas2.crashState == 1) {
+        else if (GameCanvas2.combo == 1) {
             animateCrash();
         }
         GameCanvas.engine.updateRoadLine();
@@ -2398,16 +2419,16 @@ public final class AttackPatterns {
         if (GameCanvas2.raceMode != 0) {
             drawSpeedGauge();
         }
-        if ((GameCanvas2.shakeFlag == 1) && (++GameCanvas2.shakeTimer == 2)) {
-            GameCanvas2.shakeFlag = 0;
-            GameCanvas2.shakeTimer = 0;
+        if ((GameCanvas2.hitPending == 1) && (++GameCanvas2.hitDelay == 2)) {
+            GameCanvas2.hitPending = 0;
+            GameCanvas2.hitDelay = 0;
         }
     }
 
     private static void animateCrash() {
         short posX = GameCanvas2.tileSize;
         if (GameCanvas2.crashFrame < 7) {
-            GameCanvas2.scrollOffset += GameCanvas2.tileOffset / 2;
+            GameCanvas2.scrollPixel += GameCanvas2.tileOffset / 2;
         }
         if (GameCanvas2.crashFrame < 2) {
             GameCanvas2.drawRoadPiece(posX + (GameCanvas2.crashFrame % 2),
@@ -2425,7 +2446,7 @@ public final class AttackPatterns {
         GameCanvas2.crashY += GameCanvas2.scrollSpeed;
         // once the vehicle has left the screen, play resumes
         if (GameCanvas2.crashY > (GameCanvas2.screenHeight + (GameCanvas2.tileSize * 2))) {
-            GameCanvas2.crashState = 0;
+            GameCanvas2.combo = 0;
             GameCanvas2.crashType = 0;
             GameCanvas2.haltFlag = 0;
             GameCanvas2.crashFrame = 0;
@@ -2449,9 +2470,9 @@ public final class AttackPatterns {
 	}
 
 	private void updateGameState() {
-		if (GameCanvas2.energy <= 0) {
+		if (GameCanvas2.gaugeValue <= 0) {
             if ((GameCanvas2.gameMode != 0) && (GameCanvas2.raceMode == 0)) {
-                GameCanvas2.state = 8;
+                GameCanvas2.screenState = 8;
                 GameCanvas2.subState = 0;
                 GameCanvas2.tutorialFlag = 1;
                 GameCanvas2.haltFlag = 1;
@@ -2470,7 +2491,7 @@ public final class AttackPatterns {
                 GameCanvas2.tutorialFlag = 1;
                 GameCanvas2.haltFlag = 1;
                 GameCanvas2.continueFlag = 1;
-                GameCanvas2.energy = 1;
+                GameCanvas2.gaugeValue = 1;
                 GameCanvas2.tipIndex = ((short) GameCanvas2.randomInt(0, 5));
                 GameCanvas2.menuCounter = 0;
                 GameCanvas2.gameOverFrame = 0;
@@ -2557,7 +2578,7 @@ public final class AttackPatterns {
 		GameCanvas2.setColor(0x00);
         GameCanvas2.fillRect(0, 0, GameCanvas2.screenWidth, 13);
         if (GameCanvas2.animateBars == 1) {
-            for (int index = 0; index < (GameCanvas2.energy / 20); index++) {
+            for (int index = 0; index < (GameCanvas2.gaugeValue / 20); index++) {
                 if (GameCanvas2.barJitterTimer == 0) {
                     GameCanvas2.barHeights[index] = 3;
                 }
@@ -2579,7 +2600,7 @@ public final class AttackPatterns {
             }
         }
         else {
-            for (int index = 0; index < (GameCanvas2.energy / 20); index++) {
+            for (int index = 0; index < (GameCanvas2.gaugeValue / 20); index++) {
                 for (int num4 = 0; num4 < 3; num4++) {
                     if (num4 == 2) {
                         GameCanvas2.setColor(0xff, 0x68, 0);
@@ -2770,7 +2791,7 @@ public final class AttackPatterns {
 	}
 
 	private static void drawRoadSegment(int x, int y, int num3) {
-		int num = (GameCanvas2.segmentTypes[(GameCanvas2.segmentIndex + num3) % 15]) - 1;
+		int num = (GameCanvas2.segmentTypes[(GameCanvas2.noteHead + num3) % 15]) - 1;
         if (GameCanvas2.vehicleVariant == 0) {
             switch (num) {
                 case 0:
@@ -2909,6 +2930,7 @@ public final class AttackPatterns {
      * to draw first row of checker
      */
     private static  void drawFirstRow(){
+        readTrackState();
         int checker_first_position = Stage.checkerRow[Stage.scrollIndex]==1?1:Stage.checkerRow[Stage.scrollIndex]==3?-1:0;
         if(Stage.checkerRow[(Stage.scrollIndex+1) % 30]==1){
             Stage.trackOffsetY = (short)((Stage.baseRow + checker_first_position)*Stage.tileHeight  + Stage.scrollOffset / 2 + Stage.tileHeight / 6);
@@ -2978,6 +3000,7 @@ public final class AttackPatterns {
      * On the gate segment it also checks whether the queued input matches the gate.
      */
   private void drawTrack(){
+      readTrackState();
       
       int gap = 0;
       
@@ -3150,7 +3173,7 @@ public final class AttackPatterns {
 
                 if(Stage.track[0][firstCheckerNextIndex]==4||Stage.track[0][firstCheckerNextIndex]==15){
                     
-                    if(j==1&& Stage.crashed!=1){
+                    if(j==1&& Stage.combo!=1){
 
                         if(Stage.track[0][firstCheckerNextIndex]!=15){
                             if(Stage.track[1][(firstCheckerNextIndex+1)%48]==0){ //decide case of afterGate
@@ -3174,7 +3197,7 @@ public final class AttackPatterns {
 
                             if(Stage.guardState == 0 && Stage.gateBypass == 0
                                     && Stage.inputQueue[(Stage.inputIndex + j) % 15] != gap){
-                                Stage.crashed = 1;
+                                Stage.combo = 1;
                                 Stage.shiftCounter = 0;
                                 Stage.crashType = 0;
                                 StageManager.addToGauge(0,100);
@@ -3446,7 +3469,7 @@ public final class AttackPatterns {
             else {
                 if(Stage.track[0][firstCheckerFirstHillPosition]==4||Stage.track[0][firstCheckerFirstHillPosition]==15){
                     
-                    if(j==1&& Stage.crashed!=1){
+                    if(j==1&& Stage.combo!=1){
 
                         if(Stage.track[0][firstCheckerFirstHillPosition]!=15){
                             if(Stage.track[1][(firstCheckerFirstHillPosition+1)%48]==0){ //decide case of afterGate
@@ -3470,7 +3493,7 @@ public final class AttackPatterns {
 
                             if(Stage.guardState == 0 && Stage.gateBypass == 0
                                     && Stage.inputQueue[(Stage.inputIndex + j) % 15] != gap){
-                                Stage.crashed = 1;
+                                Stage.combo = 1;
                                 Stage.shiftCounter = 0;
                                 Stage.crashType = 0;
                                 StageManager.addToGauge(0,100);
@@ -3605,23 +3628,23 @@ public final class AttackPatterns {
         switch (id) {
             case 15:
                 if (GameCanvas2.direction == 0) {
-                    if ((GameCanvas2.actionLocked == 0) && (GameCanvas2.speedUpLevel == 0) && (pageSelected == 1) && ((GameCanvas2.attackState == 0) || ((GameCanvas2.attackState == 2) && (GameCanvas2.lightAttackCount != 3)))) {
+                    if ((GameCanvas2.actionLocked == 0) && (GameCanvas2.speedUpLevel == 0) && (pageSelected == 1) && ((GameCanvas2.combo == 0) || ((GameCanvas2.combo == 2) && (GameCanvas2.lightAttackCount != 3)))) {
                         GameCanvas.setTimer(7);
-                        GameCanvas2.attackState = 1;
+                        GameCanvas2.combo = 1;
                         GameCanvas2.attackFrame = 0;
                         GameCanvas2.attackType = 3;
                         StageManager.addToGauge(0, 120);
                         GameCanvas.engine.onBeatAdvance(2);
                     }
-                    if (((pageSelected == 1) && (GameCanvas2.attackState != 2)) || ((GameCanvas2.gameMode == 3) && (GameCanvas2.pointerX > ((GameCanvas2.screenWidth / 2) - GameCanvas2.pointerMargin)) && (GameCanvas2.pointerX < ((GameCanvas2.screenWidth / 2) + (GameCanvas2.pointerMargin * 3))))) {
+                    if (((pageSelected == 1) && (GameCanvas2.combo != 2)) || ((GameCanvas2.gameMode == 3) && (GameCanvas2.pointerX > ((GameCanvas2.screenWidth / 2) - GameCanvas2.pointerMargin)) && (GameCanvas2.pointerX < ((GameCanvas2.screenWidth / 2) + (GameCanvas2.pointerMargin * 3))))) {
                         GameCanvas2.animFrame = 0;
                         GameCanvas2.drawRegion(x, y, GameCanvas.iconImages[GameCanvas2.characterId / 7], GameCanvas2.tileSize * 3, 0, GameCanvas2.tileSize, GameCanvas2.tileSize * 2, 0, GameCanvas2.tileSize - 1);
                     } else {
                         GameCanvas2.drawRegion(x, y + GameCanvas2.tileSize, GameCanvas.iconImages[GameCanvas2.characterId / 7], GameCanvas2.tileSize * 4, GameCanvas2.tileSize, GameCanvas2.tileSize, GameCanvas2.tileSize, 0, GameCanvas2.tileSize - 1);
                     }
                 } else {
-                    if ((pageSelected == 1) && (GameCanvas2.attackState == 0)) {
-                        GameCanvas2.attackState = 1;
+                    if ((pageSelected == 1) && (GameCanvas2.combo == 0)) {
+                        GameCanvas2.combo = 1;
                         GameCanvas.setTimer(7);
                         GameCanvas2.attackFrame = 0;
                         GameCanvas2.attackType = 3;
@@ -3639,9 +3662,9 @@ public final class AttackPatterns {
                 break;
             case 18:
                 if (GameCanvas2.direction == 0) {
-                    if ((GameCanvas2.actionLocked == 0) && (GameCanvas2.speedUpLevel == 0) && (pageSelected == 1) && ((GameCanvas2.attackState == 0) || ((GameCanvas2.attackState == 2) && (GameCanvas2.heavyAttackCount < 3)))) {
+                    if ((GameCanvas2.actionLocked == 0) && (GameCanvas2.speedUpLevel == 0) && (pageSelected == 1) && ((GameCanvas2.combo == 0) || ((GameCanvas2.combo == 2) && (GameCanvas2.heavyAttackCount < 3)))) {
                         GameCanvas.setTimer(9);
-                        GameCanvas2.attackState = 1;
+                        GameCanvas2.combo = 1;
                         GameCanvas2.attackFrame = 0;
                         GameCanvas2.attackType = 0;
                         StageManager.addToGauge(0, 120);
@@ -3650,9 +3673,9 @@ public final class AttackPatterns {
                     GameCanvas2.drawRegion(x + GameCanvas2.frameCounter % 2, y - (GameCanvas2.tileSize * 2), GameCanvas.iconImages[GameCanvas2.characterId / 7], GameCanvas2.tileSize * 2, 0, GameCanvas2.tileSize, GameCanvas2.tileSize * 2, 0, GameCanvas2.tileSize - 1);
                     GameCanvas2.drawRegion(x + GameCanvas2.frameCounter % 2, y, GameCanvas.iconImages[GameCanvas2.characterId / 7], GameCanvas2.tileSize * 2, GameCanvas2.tileSize, GameCanvas2.tileSize, GameCanvas2.tileSize, 0, GameCanvas2.tileSize - 1);
                 } else {
-                    if ((pageSelected == 1) && ((GameCanvas2.attackState == 0) || ((GameCanvas2.attackState == 2) && (GameCanvas2.heavyAttackCount < 3)))) {
+                    if ((pageSelected == 1) && ((GameCanvas2.combo == 0) || ((GameCanvas2.combo == 2) && (GameCanvas2.heavyAttackCount < 3)))) {
                         GameCanvas.setTimer(9);
-                        GameCanvas2.attackState = 1;
+                        GameCanvas2.combo = 1;
                         GameCanvas2.attackFrame = 0;
                         GameCanvas2.attackType = 0;
                         StageManager.addToGauge(0, 120);
@@ -3721,8 +3744,8 @@ public final class AttackPatterns {
                 }
                 break;
             case 10:
-                if ((GameCanvas2.actionLocked == 0) && (GameCanvas2.speedUpLevel == 0) && (pageSelected == 1) && ((GameCanvas2.attackState == 0) || ((GameCanvas2.attackState == 2) && (GameCanvas2.lightAttackCount != 3)))) {
-                    GameCanvas2.attackState = 1;
+                if ((GameCanvas2.actionLocked == 0) && (GameCanvas2.speedUpLevel == 0) && (pageSelected == 1) && ((GameCanvas2.combo == 0) || ((GameCanvas2.combo == 2) && (GameCanvas2.lightAttackCount != 3)))) {
+                    GameCanvas2.combo = 1;
                     GameCanvas2.attackFrame = 0;
                     GameCanvas2.attackType = 1;
                     StageManager.addToGauge(0, 120);
@@ -3732,8 +3755,8 @@ public final class AttackPatterns {
                 GameCanvas2.drawRegion(x, y, GameCanvas.iconImages[GameCanvas2.characterId / 7], 0, 0, GameCanvas2.tileSize, GameCanvas2.tileSize, 0, GameCanvas2.tileSize - 1);
                 break;
             case 13:
-                if ((GameCanvas2.actionLocked == 0) && (GameCanvas2.speedUpLevel == 0) && (pageSelected == 1) && ((GameCanvas2.attackState == 0) || ((GameCanvas2.attackState == 2) && (GameCanvas2.lightAttackCount != 3)))) {
-                    GameCanvas2.attackState = 1;
+                if ((GameCanvas2.actionLocked == 0) && (GameCanvas2.speedUpLevel == 0) && (pageSelected == 1) && ((GameCanvas2.combo == 0) || ((GameCanvas2.combo == 2) && (GameCanvas2.lightAttackCount != 3)))) {
+                    GameCanvas2.combo = 1;
                     GameCanvas2.attackFrame = 0;
                     GameCanvas2.attackType = 0;
                     StageManager.addToGauge(0, 120);
@@ -3743,9 +3766,9 @@ public final class AttackPatterns {
                 GameCanvas2.drawRegion(x, y, GameCanvas.iconImages[GameCanvas2.characterId / 7], GameCanvas2.tileSize, 0, GameCanvas2.tileSize, GameCanvas2.tileSize, 0, GameCanvas2.tileSize - 1);
                 break;
             case 12:
-                if ((GameCanvas2.actionLocked == 0) && (GameCanvas2.speedUpLevel == 0) && (pageSelected == 1) && ((GameCanvas2.attackState == 0) || ((GameCanvas2.attackState == 2) && (GameCanvas2.heavyAttackCount != 3)))) {
+                if ((GameCanvas2.actionLocked == 0) && (GameCanvas2.speedUpLevel == 0) && (pageSelected == 1) && ((GameCanvas2.combo == 0) || ((GameCanvas2.combo == 2) && (GameCanvas2.heavyAttackCount != 3)))) {
                     GameCanvas.setTimer(9);
-                    GameCanvas2.attackState = 1;
+                    GameCanvas2.combo = 1;
                     GameCanvas2.attackFrame = 0;
                     GameCanvas2.attackType = 2;
                     StageManager.addToGauge(0, 120);
@@ -3755,9 +3778,9 @@ public final class AttackPatterns {
                 GameCanvas2.drawRegion(x, y, GameCanvas.iconImages[GameCanvas2.characterId / 7], 0, GameCanvas2.tileSize, GameCanvas2.tileSize, GameCanvas2.tileSize, 0, GameCanvas2.tileSize - 1);
                 break;
             case 11:
-                if ((GameCanvas2.actionLocked == 0) && (pageSelected == 1) && ((GameCanvas2.attackState == 0) || ((GameCanvas2.attackState == 2) && (GameCanvas2.heavyAttackCount != 2)))) {
+                if ((GameCanvas2.actionLocked == 0) && (pageSelected == 1) && ((GameCanvas2.combo == 0) || ((GameCanvas2.combo == 2) && (GameCanvas2.heavyAttackCount != 2)))) {
                     GameCanvas.setTimer(7);
-                    GameCanvas2.attackState = 1;
+                    GameCanvas2.combo = 1;
                     GameCanvas2.attackFrame = 0;
                     GameCanvas2.attackType = 2;
                     StageManager.addToGauge(0, 120);
@@ -3778,7 +3801,7 @@ public final class AttackPatterns {
     // Moves and draws the player for the current facing direction and attack state.
     private void updateFrame() {
         if (GameCanvas2.direction == 0) {
-            if (GameCanvas2.attackState == 0) {
+            if (GameCanvas2.combo == 0) {
                 if ((GameCanvas2.goalReached != 1) && (GameCanvas2.forceExit != 1)) {
                     if (GameCanvas2.turning == 1) {
                         GameCanvas.engine.autoSpawnEvents();
@@ -3890,15 +3913,19 @@ public final class AttackPatterns {
                 if (GameCanvas2.animationFrozen == 0) {
                     GameCanvas2.animFrame = (short) (GameCanvas2.frameCounter % 8);
                 }
-            } else{ if (GameCanvas2.attackState == 1) {
+            } else{ if (GameCanvas2.combo == 1) {
+                int ground = enterAnimation();
                 updateAttackPatternA();
+                leaveAnimation(ground);
             } else {
-                if (GameCanvas2.attackState == 2) {
+                if (GameCanvas2.combo == 2) {
+                    int ground = enterAnimation();
                     updateSpecialAttackPattern();
+                    leaveAnimation(ground);
                 }
             }}
         } else {
-            if (GameCanvas2.attackState == 0) {
+            if (GameCanvas2.combo == 0) {
                 if ((GameCanvas2.goalReached != 1) && (GameCanvas2.forceExit != 1)) {
                     if (GameCanvas2.turning == 1) {
                         GameCanvas.engine.autoSpawnEvents();
@@ -4009,10 +4036,14 @@ public final class AttackPatterns {
                     GameCanvas2.animFrame = (short) (GameCanvas2.frameCounter % 8);
                 }
             } else{ if (GameCanvas2.attackState == 1) {
+                int ground = enterAnimation();
                 updateAttackPatternA();
+                leaveAnimation(ground);
             } else {
                 if (GameCanvas2.attackState == 2) {
+                    int ground = enterAnimation();
                     updateSpecialAttackPattern();
+                    leaveAnimation(ground);
                 }
             }}
         }
@@ -4538,6 +4569,105 @@ public final class AttackPatterns {
 
 
     /**
+     * The scenes read the engine's run state under their own names, which
+     * nothing else writes: take the engine's values at the start of a scene.
+     */
+    private static void readEngineState() {
+        GameCanvas2.speedLevel = GameCanvas2.level;
+        GameCanvas2.characterId = GameCanvas2.level;
+        GameCanvas2.lanePhase = GameCanvas2.maxRow;
+        GameCanvas2.logoIndex = GameCanvas2.maxRow;
+        GameCanvas2.subMode = GameCanvas2.gameMode;
+        GameCanvas2.roadType = GameCanvas2.gameMode;
+        GameCanvas2.lockMode = GameCanvas2.playState;
+        GameCanvas2.raceMode = GameCanvas2.playState;
+        GameCanvas2.tickCounter = GameCanvas2.stepTick;
+        GameCanvas2.tickStep = GameCanvas2.scrollSpeed;
+        GameCanvas2.tickLength = GameCanvas2.tileSize;
+        GameCanvas2.halfWidth = GameCanvas2.halfTile;
+        GameCanvas2.tileOffset = GameCanvas2.halfTile;
+        GameCanvas2.visibleTiles = GameCanvas2.visibleRows;
+        GameCanvas2.roadY = GameCanvas2.trackY;
+        GameCanvas2.baseY = GameCanvas2.trackY;
+        GameCanvas2.roadOffsetY = GameCanvas2.laneCount;
+        GameCanvas2.offsetX = (short) GameCanvas2.laneCount;
+        GameCanvas2.vehicleVariant = GameCanvas2.direction;
+        GameCanvas2.vehicleLift = GameCanvas2.playerOffset;
+        GameCanvas2.stopTimer = GameCanvas2.bulletTime;
+        GameCanvas2.nitroLevel = GameCanvas2.gauge;
+        GameCanvas2.speedReadout = GameCanvas2.speed;
+        GameCanvas2.speedMph = GameCanvas2.speed;
+        GameCanvas2.displaySpeed = GameCanvas2.stageNumber;
+        GameCanvas2.goalDistance = GameCanvas2.viewHeight;
+        GameCanvas2.gaugeLength = GameCanvas2.footerY;
+        GameCanvas2.progressMode2 = (short) GameCanvas2.passCount;
+        GameCanvas2.progressMode3 = (short) GameCanvas2.bounceCount;
+        GameCanvas2.progressOther = (short) GameCanvas2.scoreCount;
+        GameCanvas2.valueA = GameCanvas2.passCount;
+        GameCanvas2.valueB = GameCanvas2.bounceCount;
+        GameCanvas2.scoreValue = GameCanvas2.scoreCount;
+        GameCanvas2.extraValue = GameCanvas2.bestStreak;
+        GameCanvas2.popupIndexA = GameCanvas2.record1;
+        GameCanvas2.roadScore = GameCanvas2.record2;
+        GameCanvas2.popupIndexB = GameCanvas2.record3;
+        GameCanvas2.popupIndexC = GameCanvas2.record4;
+        GameCanvas2.obstacleScore = GameCanvas2.record5;
+        GameCanvas2.runScore = GameCanvas2.record6;
+        GameCanvas2.recordMode1 = GameCanvas2.peak1;
+        GameCanvas2.recordMode2 = GameCanvas2.peak2;
+        GameCanvas2.recordMode3 = GameCanvas2.peak3;
+        GameCanvas2.recordMode4 = GameCanvas2.peak4;
+        GameCanvas2.recordMode5 = GameCanvas2.peak5;
+        GameCanvas2.recordMode6 = GameCanvas2.peak6;
+    }
+
+    /** The track drawing reads the engine's scroll and geometry under its own names. */
+    private static void readTrackState() {
+        Stage.scrollOffset = GameCanvas2.scrollPixel;
+        Stage.scrollIndex = GameCanvas2.scrollPos;
+        Stage.tileWidth = GameCanvas2.tileSize;
+        Stage.tileHeight = GameCanvas2.halfTile;
+        Stage.visibleTiles = GameCanvas2.visibleRows;
+        Stage.baseRow = GameCanvas2.distanceTotal;
+        Stage.baseY = GameCanvas2.trackY;
+        Stage.offsetY = (short) GameCanvas2.laneCount;
+        Stage.inputIndex = GameCanvas2.noteHead;
+        Stage.guardState = GameCanvas2.shieldLock;
+        Stage.gateBypass = GameCanvas2.bulletTime;
+    }
+
+    /**
+     * The runner animations read the engine's run state under their own
+     * names; they move the mode-3 pointer as modeX and the ground is their
+     * baseX (an x position in the other screens).
+     */
+    private static int enterAnimation() {
+        int x = GameCanvas2.baseX;
+        GameCanvas2.mode = GameCanvas2.gameMode;
+        GameCanvas2.side = GameCanvas2.direction;
+        GameCanvas2.laneStep = GameCanvas2.tileSize;
+        GameCanvas2.cellSize = GameCanvas2.halfTile;
+        GameCanvas2.laneEnd = GameCanvas2.screenWidth;
+        GameCanvas2.segments = GameCanvas2.attackLevel;
+        GameCanvas2.shotLength = GameCanvas2.attackLength;
+        GameCanvas2.shotCount = GameCanvas2.attackWindow;
+        GameCanvas2.shotDelay = GameCanvas2.scrollSpeed;
+        GameCanvas2.credit = GameCanvas2.speed;
+        GameCanvas2.hardMode = GameCanvas2.difficultyFlag;
+        GameCanvas2.animFrame = (short) GameCanvas2.level;
+        GameCanvas2.modeX = GameCanvas2.pointerX;
+        GameCanvas2.shotX = (short) GameCanvas2.blockLane;
+        GameCanvas2.baseX = GameCanvas2.trackY;
+        return x;
+    }
+
+    private static void leaveAnimation(int x) {
+        GameCanvas2.pointerX = GameCanvas2.modeX;
+        GameCanvas2.blockLane = GameCanvas2.shotX;
+        GameCanvas2.baseX = x;
+    }
+
+    /**
      * Steps the attack animation chosen by the current phase. The step counter only
      * advances on frames where StageManager.isIdle() reports 1.
      */
@@ -4572,15 +4702,15 @@ public final class AttackPatterns {
                 GameCanvas2.drawRoadPiece(offset + GameCanvas2.phaseStep % 2, GameCanvas2.baseX + GameCanvas2.offsetX + GameCanvas2.phaseStep % 2 + 1, GameCanvas.buttonImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, 3);
             } else if (GameCanvas2.phaseStep < 12) {
                 GameCanvas2.drawRoadPiece(offset, GameCanvas2.baseX + GameCanvas2.offsetX, GameCanvas.buttonImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, 4);
-                GameCanvas2.drawFlag = 1;
+                GameCanvas2.laneHit = 1;
             }
             if (StageManager.isIdle() == 1) {
                 GameCanvas2.phaseStep++;
             }
             if (GameCanvas2.phaseStep >= 12) {
-                GameCanvas2.active = 0;
+                GameCanvas2.combo = 0;
                 GameCanvas2.spriteIndex = 0;
-                GameCanvas2.drawFlag = 0;
+                GameCanvas2.laneHit = 0;
                 GameCanvas2.phaseStep = 0;
                 if ((GameCanvas2.mode == 0 || GameCanvas2.mode == 1 || GameCanvas2.mode == 8 || GameCanvas2.mode == 3 || GameCanvas2.mode == 2) && GameCanvas2.credit - 20 >= 10) {
                     GameCanvas2.credit -= 10;
@@ -4605,15 +4735,15 @@ public final class AttackPatterns {
                 GameCanvas2.drawRoadPiece(offset + GameCanvas2.phaseStep % 2, GameCanvas2.baseX + GameCanvas2.offsetX, GameCanvas.buttonImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, 3);
             } else if (GameCanvas2.phaseStep < 14) {
                 GameCanvas2.drawRoadPiece(offset, GameCanvas2.baseX + GameCanvas2.offsetX, GameCanvas.buttonImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, 4);
-                GameCanvas2.drawFlag = 1;
+                GameCanvas2.laneHit = 1;
             }
             if (StageManager.isIdle() == 1) {
                 GameCanvas2.phaseStep++;
             }
             if (GameCanvas2.phaseStep >= 14) {
-                GameCanvas2.active = 0;
+                GameCanvas2.combo = 0;
                 GameCanvas2.spriteIndex = 0;
-                GameCanvas2.drawFlag = 0;
+                GameCanvas2.laneHit = 0;
                 GameCanvas2.phaseStep = 0;
                 if ((GameCanvas2.mode == 0 || GameCanvas2.mode == 1 || GameCanvas2.mode == 8 || GameCanvas2.mode == 3 || GameCanvas2.mode == 2) && GameCanvas2.credit - 20 >= 10) {
                     GameCanvas2.credit -= 10;
@@ -4640,15 +4770,15 @@ public final class AttackPatterns {
                 GameCanvas2.drawRoadPiece(offset + GameCanvas2.phaseStep % 2, GameCanvas2.baseX + GameCanvas2.offsetX, GameCanvas.buttonImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, 3);
             } else if (GameCanvas2.phaseStep < 12) {
                 GameCanvas2.drawRoadPiece(offset, GameCanvas2.baseX + GameCanvas2.offsetX, GameCanvas.buttonImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, 4);
-                GameCanvas2.drawFlag = 1;
+                GameCanvas2.laneHit = 1;
             }
             if (StageManager.isIdle() == 1) {
                 GameCanvas2.phaseStep++;
             }
             if (GameCanvas2.phaseStep >= 12) {
-                GameCanvas2.active = 0;
+                GameCanvas2.combo = 0;
                 GameCanvas2.spriteIndex = 0;
-                GameCanvas2.drawFlag = 0;
+                GameCanvas2.laneHit = 0;
                 GameCanvas2.phaseStep = 0;
                 if ((GameCanvas2.mode == 0 || GameCanvas2.mode == 1 || GameCanvas2.mode == 8 || GameCanvas2.mode == 3 || GameCanvas2.mode == 2) && GameCanvas2.credit - 20 >= 10) {
                     GameCanvas2.credit -= 10;
@@ -4676,15 +4806,15 @@ public final class AttackPatterns {
                 GameCanvas2.drawRoadPiece(offset + GameCanvas2.phaseStep % 2, GameCanvas2.baseX + GameCanvas2.offsetX, GameCanvas.buttonImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, 3);
             } else if (GameCanvas2.phaseStep < 12) {
                 GameCanvas2.drawRoadPiece(offset, GameCanvas2.baseX + GameCanvas2.offsetX, GameCanvas.buttonImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, 4);
-                GameCanvas2.drawFlag = 1;
+                GameCanvas2.laneHit = 1;
             }
             if (StageManager.isIdle() == 1) {
                 GameCanvas2.phaseStep++;
             }
             if (GameCanvas2.phaseStep >= 12) {
-                GameCanvas2.active = 0;
+                GameCanvas2.combo = 0;
                 GameCanvas2.spriteIndex = 0;
-                GameCanvas2.drawFlag = 0;
+                GameCanvas2.laneHit = 0;
                 GameCanvas2.phaseStep = 0;
                 if ((GameCanvas2.mode == 0 || GameCanvas2.mode == 1 || GameCanvas2.mode == 8 || GameCanvas2.mode == 3 || GameCanvas2.mode == 2) && GameCanvas2.credit - 20 >= 10) {
                     GameCanvas2.credit -= 10;
@@ -4728,7 +4858,7 @@ public final class AttackPatterns {
                 GameCanvas2.attackStep++;
             }
             if (GameCanvas2.attackStep == GameCanvas2.shotLength) {
-                GameCanvas2.active = 0;
+                GameCanvas2.combo = 0;
                 GameCanvas2.attackStep = 0;
                 if (GameCanvas2.mode == 5) {
                     if (GameCanvas2.bonusFlag == 1) {
@@ -4754,7 +4884,7 @@ public final class AttackPatterns {
             } else if (GameCanvas2.attackStep < GameCanvas2.shotLength - 2) {
                 GameCanvas2.drawRoadPiece(offset + GameCanvas2.attackStep % 2, (GameCanvas2.baseX + GameCanvas2.offsetX) - GameCanvas2.shotX, GameCanvas.frameImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, 4);
             } else if (GameCanvas2.attackStep >= GameCanvas2.shotLength - 2) {
-                if (GameCanvas2.history[(GameCanvas2.historyPos + 1) % 15] > 3) {
+                if (GameCanvas2.history[(GameCanvas2.noteHead + 1) % 15] > 3) {
                     GameCanvas2.drawRoadPiece(offset + GameCanvas2.attackStep % 2, (GameCanvas2.baseX + GameCanvas2.offsetX) - GameCanvas2.shotX, GameCanvas.iconSet[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, GameCanvas2.spriteIndex);
                     GameCanvas2.spriteIndex = (short) (++GameCanvas2.spriteIndex % 8);
                     GameCanvas2.trailX = GameCanvas2.cellSize;
@@ -4768,7 +4898,7 @@ public final class AttackPatterns {
                 GameCanvas2.attackStep++;
             }
             if (GameCanvas2.attackStep == GameCanvas2.shotLength) {
-                GameCanvas2.active = 0;
+                GameCanvas2.combo = 0;
                 GameCanvas2.attackStep = 0;
                 if (GameCanvas2.mode == 5) {
                     if (GameCanvas2.bonusFlag == 1) {
@@ -4809,14 +4939,14 @@ public final class AttackPatterns {
                 GameCanvas2.resetFlag = 0;
             }
             if (GameCanvas2.attackStep == (GameCanvas2.segments * 2) + 2) {
-                GameCanvas2.active = 0;
+                GameCanvas2.combo = 0;
                 GameCanvas2.attackStep = 0;
                 GameCanvas2.scrollPos = (short) (++GameCanvas2.scrollPos % 48);
                 GameCanvas.engine.handleTimerEvent(1);
-                GameCanvas2.history[GameCanvas2.historyPos] = 0;
-                GameCanvas2.historyPos = (short) (++GameCanvas2.historyPos % 15);
+                GameCanvas2.history[GameCanvas2.noteHead] = 0;
+                GameCanvas2.noteHead = (short) (++GameCanvas2.noteHead % 15);
                 GameCanvas.engine.autoSpawnEvents();
-                GameCanvas2.trailEnd = 0;
+                GameCanvas2.scrollPixel = 0;
                 return;
             }
         } else if (GameCanvas2.attackType == 1) {
@@ -4892,7 +5022,7 @@ public final class AttackPatterns {
                     GameCanvas2.resetFlag = 0;
                 }
                 if (GameCanvas2.attackStep >= ((GameCanvas2.segments * 2) + 6) + (GameCanvas2.segments * 2)) {
-                    GameCanvas2.active = 0;
+                    GameCanvas2.combo = 0;
                     GameCanvas2.attackStep = 0;
                     GameCanvas.engine.onBeatAdvance(1);
                     if (GameCanvas2.pendingSound == 1) {
@@ -4966,7 +5096,7 @@ public final class AttackPatterns {
                         }
                     }
                 } else if (GameCanvas2.attackStep < ((GameCanvas2.segments * 2) + 7) + (GameCanvas2.segments * 2)) {
-                    if (GameCanvas2.history[(GameCanvas2.historyPos + 1) % 15] > 3) {
+                    if (GameCanvas2.history[(GameCanvas2.noteHead + 1) % 15] > 3) {
                         GameCanvas2.drawRoadPiece(offset, (GameCanvas2.baseX + GameCanvas2.offsetX) - GameCanvas2.cellSize, GameCanvas.bgImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, GameCanvas2.attackStep % 2);
                     } else {
                         GameCanvas2.drawRoadPiece(offset, GameCanvas2.baseX + GameCanvas2.offsetX, GameCanvas.bgImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, GameCanvas2.attackStep % 2);
@@ -4986,10 +5116,10 @@ public final class AttackPatterns {
                     GameCanvas2.resetFlag = 0;
                 }
                 if (GameCanvas2.attackStep >= ((GameCanvas2.segments * 2) + 7) + (GameCanvas2.segments * 2)) {
-                    if (GameCanvas2.history[(GameCanvas2.historyPos + 1) % 15] > 3) {
-                        GameCanvas2.trailEnd = GameCanvas2.cellSize;
+                    if (GameCanvas2.history[(GameCanvas2.noteHead + 1) % 15] > 3) {
+                        GameCanvas2.scrollPixel = GameCanvas2.cellSize;
                     }
-                    GameCanvas2.active = 0;
+                    GameCanvas2.combo = 0;
                     GameCanvas2.attackStep = 0;
                     GameCanvas.engine.onBeatAdvance(1);
                     if (GameCanvas2.pendingSound == 1) {
@@ -5002,13 +5132,13 @@ public final class AttackPatterns {
         } else if (GameCanvas2.attackType == 2) {
             if (GameCanvas2.attackStep == (GameCanvas2.segments * 2) + 2) {
                 GameCanvas2.scrollPos = (short) (++GameCanvas2.scrollPos % 48);
-                if (GameCanvas2.restartRequested == 0) {
-                    GameCanvas2.retries++;
+                if (GameCanvas2.playState == 0) {
+                    GameCanvas2.distance++;
                 }
-                GameCanvas2.history[GameCanvas2.historyPos] = 0;
-                GameCanvas2.historyPos = (short) (++GameCanvas2.historyPos % 15);
+                GameCanvas2.history[GameCanvas2.noteHead] = 0;
+                GameCanvas2.noteHead = (short) (++GameCanvas2.noteHead % 15);
                 GameCanvas.engine.autoSpawnEvents();
-                GameCanvas2.trailEnd = 0;
+                GameCanvas2.scrollPixel = 0;
                 GameCanvas.engine.handleTimerEvent(1);
             }
             if (GameCanvas2.attackStep < 2) {
@@ -5040,7 +5170,7 @@ public final class AttackPatterns {
             }
             if (GameCanvas2.attackStep >= (GameCanvas2.segments * 2) + 8) {
                 GameCanvas.engine.playEffect(1, GameCanvas2.shotDelay / 3);
-                GameCanvas2.active = 0;
+                GameCanvas2.combo = 0;
                 GameCanvas2.attackStep = 0;
                 GameCanvas.engine.onBeatAdvance(1);
                 return;
@@ -5063,7 +5193,7 @@ public final class AttackPatterns {
             } else if (GameCanvas2.attackStep < (GameCanvas2.segments * 2) + 3) {
                 GameCanvas2.drawRoadPiece(offset + GameCanvas2.attackStep % 2, GameCanvas2.baseX + GameCanvas2.offsetX, GameCanvas.frameImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, 4);
             } else if (GameCanvas2.attackStep < (GameCanvas2.segments * 2) + 5) {
-                if (GameCanvas2.history[(GameCanvas2.historyPos + 1) % 15] > 3) {
+                if (GameCanvas2.history[(GameCanvas2.noteHead + 1) % 15] > 3) {
                     GameCanvas2.drawRoadPiece(offset + GameCanvas2.attackStep % 2, GameCanvas2.baseX + GameCanvas2.offsetX, GameCanvas.iconSet[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, GameCanvas2.spriteIndex);
                     GameCanvas2.spriteIndex = (short) (++GameCanvas2.spriteIndex % 8);
                     GameCanvas2.trailX = GameCanvas2.cellSize;
@@ -5079,7 +5209,7 @@ public final class AttackPatterns {
                 GameCanvas2.resetFlag = 0;
             }
             if (GameCanvas2.attackStep >= (GameCanvas2.segments * 2) + 4) {
-                GameCanvas2.active = 0;
+                GameCanvas2.combo = 0;
                 GameCanvas2.attackStep = 0;
                 GameCanvas.engine.onBeatAdvance(1);
             }

@@ -511,7 +511,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 1: // Main gameplay screen
-			switch (GameCanvas2.playMode)
+			switch (GameCanvas2.gameMode)
 			{
 			case 0:
 			case 1:
@@ -563,7 +563,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					resetRenderer();
 				} else
 				{
-					GameCanvas2.playMode = 0;
+					GameCanvas2.gameMode = 0;
 					GameCanvas2.comboCount = 0;
 					GameCanvas2.missCount = 0;
 					GameCanvas2.clearFlag = 0;
@@ -1006,7 +1006,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						GameCanvas2.cursor = 2;
 						GameCanvas2.confirmFlag = 0;
 						GameCanvas2.inputRepeat = 0;
-						if (GameCanvas2.playMode != 0 && GameCanvas2.playMode != 8 && !GameCanvas2.returnToMainMenu)
+						if (GameCanvas2.gameMode != 0 && GameCanvas2.gameMode != 8 && !GameCanvas2.returnToMainMenu)
 							GameCanvas2.subScreen = 9;
 						else
 							GameCanvas2.subScreen = 1;
@@ -1125,7 +1125,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							GameCanvas2.stageNumber = 1;
 							GameCanvas2.clearFlag = 0;
 							GameCanvas2.stepTick = 0;
-							GameCanvas2.cursor = 0;
+							GameCanvas2.step = 0;
 							GameCanvas2.startCounter = 200;
 							GameCanvas2.autoStart = false;
 							engine.resetForNewGame();
@@ -1146,7 +1146,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (GameCanvas2.finalFlag == 1)
 						{
 							GameCanvas2.screenState = 1;
-							GameCanvas2.playMode = 8;
+							GameCanvas2.gameMode = 8;
 							GameCanvas2.subScreen = 1;
 							GameCanvas2.stageNumber = 0;
 							engine.startStage();
@@ -1188,10 +1188,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (GameCanvas2.modeUnlocked[GameCanvas2.cursor] == 1)
 					{
 						GameCanvas2.screenState = 1;
-						GameCanvas2.playMode = (byte)(GameCanvas2.cursor + 1);
+						GameCanvas2.gameMode = (byte)(GameCanvas2.cursor + 1);
 						engine.startStage();
 						GameCanvas2.cursor = 0;
-						switch (GameCanvas2.playMode)
+						switch (GameCanvas2.gameMode)
 						{
 						case 1:
 							StageManager.loadStageImages(0, true);
@@ -1273,7 +1273,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameCanvas2.stageNumber = 1;
 					GameCanvas2.clearFlag = 0;
 					GameCanvas2.stepTick = 0;
-					GameCanvas2.cursor = 0;
+					GameCanvas2.step = 0;
 					GameCanvas2.startCounter = 200;
 					GameCanvas2.autoStart = false;
 					engine.resetForNewGame();
@@ -1295,7 +1295,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 1: // Main gameplay
 			if ((m == -5 || m == -6) && GameCanvas2.tutorialFlag == 1)
 			{
-				if (GameCanvas2.playMode == 0)
+				if (GameCanvas2.gameMode == 0)
 				{
 					GameCanvas2.cursor = 0;
 					GameCanvas2.screenState = 6;
@@ -1325,7 +1325,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				return;
 			}
 
-			switch (GameCanvas2.playMode)
+			switch (GameCanvas2.gameMode)
 			{
 			case 0:
 			case 8:
@@ -1515,20 +1515,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 				updateImages(false);
 				System.gc();
 				loadStageData(true);
-				GameCanvas2.cursor = 0;
+				GameCanvas2.step = 0;
 			}
 			break;
 
 		case 4:
-			if (m == -7 && GameCanvas2.cursor <= 40)
+			if (m == -7 && GameCanvas2.step <= 40)
 			{
-				GameCanvas2.cursor = 41;
+				GameCanvas2.step = 41;
 				break;
 			}
 			if (m != -7 && m != KEY_POUND)
 				break;
 			GameCanvas2.screenState = 0;
-			GameCanvas2.cursor = 0;
+			GameCanvas2.step = 0;
 			GameCanvas2.stepTick = 0;
 			GameCanvas2.subScreen = 1;
 			resetRenderer();
@@ -1618,7 +1618,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				return;
 			if (GameCanvas2.cursor == 0)  // resume
 			{
-				if (GameCanvas2.playMode != 5 && GameCanvas2.playMode != 6)
+				if (GameCanvas2.gameMode != 5 && GameCanvas2.gameMode != 6)
 					GameCanvas2.drawSkip = 0;
 				else if (GameCanvas2.bonusActive == 1)
 					GameCanvas2.drawSkip = 1;
@@ -1690,7 +1690,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (GameCanvas2.cursor == 0)  // restart
 				{
 					GameCanvas2.screenState = 1;
-					GameCanvas2.playMode = 0;
+					GameCanvas2.gameMode = 0;
 					GameCanvas2.drawSkip = 0;
 					if (GameCanvas2.clearFlag != 0)
 					{
@@ -1743,10 +1743,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 						GameCanvas2.clearFlag = 0;
 						GameCanvas2.tickCounter = 0;
 						GameCanvas2.gameLocked = 0;
-						GameCanvas2.playMode = 0;
+						GameCanvas2.gameMode = 0;
 					}
 					engine.startStage();
-					switch (GameCanvas2.playMode)
+					switch (GameCanvas2.gameMode)
 					{
 					case 1:
 					case 8:
@@ -1807,7 +1807,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (GameCanvas2.stageNumber == 1)
 					loadTutorialData(true);
 				GameCanvas2.screenState = 1;
-				GameCanvas2.playMode = 0;
+				GameCanvas2.gameMode = 0;
 				engine.startStage();
 				GameCanvas2.loopCount = 0;
 				loadStageData(false);

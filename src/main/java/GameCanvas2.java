@@ -16,7 +16,6 @@ public class GameCanvas2 {
 
 	public static int actionLocked;
 	public static int actionTimer;
-	public static int active;
 	public static int activeItem;
 	public static int afterCounter;
 	public static int alpha;
@@ -72,7 +71,6 @@ public class GameCanvas2 {
 	public static int bonusMode;
 	public static short bonusScore;
 	public static int bonusValue;
-	public static int boostValue;
 	public static int bounceCount;
 	public static short[] bounceGoals = new short[9];
 	public static int bounceState;
@@ -80,15 +78,14 @@ public class GameCanvas2 {
 	public static int bulletTime;
 	public static int bulletTimer;
 	public static int busyFlag;
-	public static int carX;
-	public static int[][] cellPos = new int[8][2];
+	public static int[][] cellPos;
 	public static short cellSize;
 	public static short centerX;
 	public static int characterId;
 	public static boolean cheatEnabled;
-	public static byte[] checkerRow = new byte[30];
+	public static byte[] checkerRow;
 	public static int classIndex;
-	public static int[][] classStats = new int[6][9];
+	public static int[][] classStats;
 	public static int clearFlag;
 	public static int colorIndex;
 	public static int combo;
@@ -103,10 +100,8 @@ public class GameCanvas2 {
 	public static int cornerX2;
 	public static int cornerY1;
 	public static int cornerY2;
-	public static byte[][] courseMap = new byte[2][48];
-	public static int crashed;
+	public static byte[][] courseMap;
 	public static int crashFrame;
-	public static int crashState;
 	public static int crashType;
 	public static int crashY;
 	public static int credit;
@@ -136,14 +131,12 @@ public class GameCanvas2 {
 	public static int dodgeTimerA;
 	public static int dodgeTimerB;
 	public static int done;
-	public static int drawFlag;
 	public static int drawSkip;
 	public static int dwellTicks;
 	public static short edgeY;
 	public static int effectFlag;
 	public static int effectsOn;
 	public static int endPhase;
-	public static int energy;
 	public static int entityFlag;
 	public static byte entityHead;
 	public static int entityHit;
@@ -183,7 +176,7 @@ public class GameCanvas2 {
 	public static int goalDistance;
 	public static int goalReached;
 	public static Graphics graphics;
-	public static byte[][] gridCells = new byte[6][30];
+	public static byte[][] gridCells;
 	public static int guardState;
 	public static int halfSize;
 	public static short halfTile;
@@ -192,9 +185,7 @@ public class GameCanvas2 {
 	public static int hardMode;
 	public static int hasMore;
 	public static int heavyAttackCount;
-	public static int helpTopic;
-	public static byte[] history = new byte[15];
-	public static short historyPos;
+	public static byte[] history;
 	public static int hitCount;
 	public static int hitDelay;
 	public static int hitPending;
@@ -211,7 +202,7 @@ public class GameCanvas2 {
 	public static int inputActive;
 	public static int inputBlocked;
 	public static int inputIndex;
-	public static byte[] inputQueue = new byte[15];
+	public static byte[] inputQueue;
 	public static int inputRepeat;
 	public static int[][] introPositions = new int[8][2];
 	public static int isNormal;
@@ -237,7 +228,7 @@ public class GameCanvas2 {
 	public static byte[] itemStock = new byte[10];
 	public static int itemTimer;
 	public static int keyRepeat;
-	public static byte[] laneBuffer = new byte[15];
+	public static byte[] laneBuffer;
 	public static int laneCount;
 	public static int laneDrift;
 	public static int laneEnd;
@@ -245,7 +236,7 @@ public class GameCanvas2 {
 	public static int laneHit;
 	public static int laneIndex;
 	public static int laneOffset;
-	public static byte[] lanePattern = new byte[30];
+	public static byte[] lanePattern;
 	public static int lanePhase;
 	public static byte laneRun;
 	public static int laneShift;
@@ -265,7 +256,7 @@ public class GameCanvas2 {
 	public static int lineThickness;
 	public static int lockMode;
 	public static int logoIndex;
-	public static int[] logoSizes = new int[12];
+	public static int[] logoSizes;
 	public static int loopCount;
 	public static int lowerY;
 	public static byte[][] mapRows = new byte[24][];
@@ -281,7 +272,6 @@ public class GameCanvas2 {
 	public static int menuCounter;
 	public static int menuIndex;
 	public static int menuSelection;
-	public static int mirrored;
 	public static int missCount;
 	public static int mode;
 	public static byte modeCount;
@@ -295,9 +285,9 @@ public class GameCanvas2 {
 	public static int nitroLevel;
 	public static short noteHead;
 	public static byte[] noteSlots = new byte[15];
-	public static byte[][] obstacleGrid = new byte[4][30];
+	public static byte[][] obstacleGrid;
 	public static int obstacleScore;
-	public static int[][] offsets = new int[8][2];
+	public static int[][] offsets;
 	public static short offsetX;
 	public static short offsetY;
 	public static int overlayFlag;
@@ -313,27 +303,24 @@ public class GameCanvas2 {
 	public static short peak5;
 	public static short peak6;
 	public static int penDelay;
-	public static int pendingCount;
 	public static int pendingFlag;
-	public static int pendingHit;
 	public static short pendingKind;
 	public static int pendingSound;
 	public static short[] penGoals = new short[9];
 	public static int penLimit;
 	public static int phase;
 	public static int phaseStep;
-	public static int[] phaseThresholds = new int[12];
+	public static int[] phaseThresholds;
 	public static int phaseTick;
-	public static int[] phaseTypes = new int[12];
+	public static int[] phaseTypes;
 	public static byte[] pickupFlags = new byte[30];
-	public static byte[] pickupRow = new byte[30];
-	public static int[][] pieceCoords = new int[2][16];
+	public static byte[] pickupRow;
+	public static int[][] pieceCoords;
 	public static int pivotX;
 	public static int playerOffset;
 	public static int playerX;
 	public static int playerY;
 	public static int playerYOffset;
-	public static byte playMode;
 	public static int playState;
 	public static int pointerCount;
 	public static int pointerMargin;
@@ -351,7 +338,7 @@ public class GameCanvas2 {
 	public static short progressMode3;
 	public static short progressOther;
 	public static int raceMode;
-	public static int[][] raceStats = new int[6][9];
+	public static int[][] raceStats;
 	public static byte rankCount;
 	public static int[] rankingRaw = new int[6];
 	public static byte rankLevel;
@@ -376,9 +363,7 @@ public class GameCanvas2 {
 	public static int resetCounter;
 	public static int resetFlag;
 	public static int respawnTimer;
-	public static int restartRequested;
 	public static int resumePending;
-	public static int retries;
 	public static boolean returnToMainMenu;
 	public static int rightCount;
 	public static int rightEdge;
@@ -391,7 +376,6 @@ public class GameCanvas2 {
 	public static int roadType;
 	public static int roadY;
 	public static short roundScore;
-	public static int roundState;
 	public static boolean running;
 	public static int runScore;
 	public static int[] saveData = new int[16];
@@ -410,7 +394,6 @@ public class GameCanvas2 {
 	public static int scoreCount;
 	public static int scoreValue;
 	public static int screenHeight;
-	public static int screenMode;
 	public static int screenState;
 	public static int screenWidth;
 	public static int scrollDelta;
@@ -425,13 +408,11 @@ public class GameCanvas2 {
 	public static int secondResult;
 	public static short segmentIndex;
 	public static int segments;
-	public static byte[] segmentTypes = new byte[15];
+	public static byte[] segmentTypes;
 	public static short segmentY;
 	public static byte selectedItem;
 	public static int selectedRow;
-	public static int shakeFlag;
 	public static int[][] shakeOffsets = new int[5][2];
-	public static int shakeTimer;
 	public static int shieldLock;
 	public static int shiftCounter;
 	public static int shotCount;
@@ -441,7 +422,6 @@ public class GameCanvas2 {
 	public static boolean showEnding;
 	public static int showShadow;
 	public static int side;
-	public static int sideFlag;
 	public static int sideLane;
 	public static int sideStyle;
 	public static int slideOffset;
@@ -473,9 +453,9 @@ public class GameCanvas2 {
 	public static int speedUpTimer;
 	public static int[] spriteCoords = new int[12];
 	public static short spriteIndex;
-	public static byte[] spriteTypes = new byte[10];
-	public static short[] spriteX = new short[10];
-	public static short[] spriteY = new short[10];
+	public static byte[] spriteTypes;
+	public static short[] spriteX;
+	public static short[] spriteY;
 	public static byte[] stageDepths = new byte[24];
 	public static int stageLength;
 	public static int[][] stageLimits = new int[6][9];
@@ -509,11 +489,10 @@ public class GameCanvas2 {
 	public static int tickCounter;
 	public static int tickLength;
 	public static int tickStep;
-	public static short tier;
 	public static int[][] tileAnchors = new int[2][16];
 	public static byte tileChoice;
 	public static int tileHeight;
-	public static byte[] tileMarks = new byte[30];
+	public static byte[] tileMarks;
 	public static int tileOffset;
 	public static short tileSize;
 	public static int tileWidth;
@@ -528,18 +507,15 @@ public class GameCanvas2 {
 	public static int topSpeed;
 	public static int totalResult;
 	public static short totalScore;
-	public static byte[][] track = new byte[2][48];
+	public static byte[][] track;
 	public static byte[][] trackCells = new byte[2][48];
-	public static short trackIndex;
-	public static byte[][] trackMap = new byte[2][48];
+	public static byte[][] trackMap;
 	public static int trackOffset;
 	public static short trackOffsetY;
 	public static int trackPos;
 	public static short trackPosition;
-	public static int trackState;
 	public static int trackStep;
 	public static short trackY;
-	public static short trailEnd;
 	public static short trailX;
 	public static int transitionDir;
 	public static int transitionEnd;
@@ -566,6 +542,35 @@ public class GameCanvas2 {
 	public static short zoneB;
 	public static short zoneMax;
 	public static short zoneMin;
+
+
+	// The same arrays under the names the screens read them by.
+	static {
+		pickupRow = laneFlags;
+		obstacleGrid = blockGrid;
+		segmentTypes = noteSlots;
+		history = noteSlots;
+		laneBuffer = noteSlots;
+		inputQueue = noteSlots;
+		lanePattern = laneSlots;
+		checkerRow = laneSlots;
+		gridCells = slotGrid;
+		spriteTypes = entityType;
+		spriteX = entityX;
+		spriteY = entityY;
+		pieceCoords = tileAnchors;
+		courseMap = trackCells;
+		track = trackCells;
+		trackMap = trackCells;
+		tileMarks = pickupFlags;
+		phaseTypes = holdType;
+		phaseThresholds = holdDuration;
+		classStats = stageLimits;
+		raceStats = rankRowLimit;
+		logoSizes = spriteCoords;
+		offsets = introPositions;
+		cellPos = introPositions;
+	}
 
 	public GameCanvas2() {
 	}

@@ -21,6 +21,8 @@ public final class StageManager {
         GameCanvas2.titleY = (short) (GameCanvas2.screenHeight / 2 - 40 - 25);
         GameCanvas2.viewHeight = 96;
         GameCanvas2.footerY = (short) (GameCanvas2.screenWidth - 20);
+        GameCanvas2.trackY = (short) (GameCanvas2.screenHeight * 2 / 3);
+        GameCanvas2.pivotX = GameCanvas2.screenWidth / 2;
     }
 
     public static void loadImages() {
@@ -315,7 +317,7 @@ public final class StageManager {
         GameCanvas2.slideOffset = 0;
         GameCanvas2.recordTouched = 0;
         GameCanvas2.level = 0;
-        GameCanvas2.mirrored = 0;
+        GameCanvas2.direction = 0;
         GameCanvas2.combo = 0;
         GameCanvas2.attackProgress = 0;
         GameCanvas2.shiftCounter = 0;
@@ -356,13 +358,18 @@ public final class StageManager {
     }
 
     public final void startStage() {
+        GameCanvas2.tutorialFlag = 0;
+        GameCanvas2.haltFlag = 0;
+        GameCanvas2.continueFlag = 0;
+        GameCanvas2.stepTick = 0;
+        GameCanvas2.laneHit = 0;
         if (GameCanvas2.playState == 0) {
             GameCanvas2.autoMode = false;
         }
         GameCanvas2.demoFlag = 0;
         GameCanvas2.tickCounter = 0;
         GameCanvas2.slideOffset = 0;
-        GameCanvas2.mirrored = 0;
+        GameCanvas2.direction = 0;
         GameCanvas2.combo = 0;
         GameCanvas2.attackProgress = 0;
         GameCanvas2.shiftCounter = 0;
@@ -482,6 +489,7 @@ public final class StageManager {
                 GameCanvas2.edgeY = GameCanvas2.trackY;
                 GameCanvas2.rightEdgeX = (short) (GameCanvas2.pivotX + GameCanvas2.tileSize + GameCanvas2.halfTile + 20);
                 resetObstacles();
+                GameCanvas2.spawnInterval = GameCanvas2.entitySpacing;
                 break;
             case 5:
                 GameCanvas2.speed = 10;
@@ -509,6 +517,13 @@ public final class StageManager {
                 GameCanvas2.penDelay = 8;
                 GameCanvas2.gateEnabled = 0;
                 resetLaneGrid();
+                GameCanvas2.stepCount = 0;
+                GameCanvas2.spawnIntervalA = GameCanvas2.penLimit;
+                GameCanvas2.spawnIntervalB = GameCanvas2.penDelay;
+                GameCanvas2.spawnIntervalC = 20;
+                GameCanvas2.spawnCounterA = 0;
+                GameCanvas2.spawnCounterB = 0;
+                GameCanvas2.spawnCounterC = 0;
                 break;
             default:
                 break;
@@ -528,7 +543,7 @@ public final class StageManager {
         setTimer(3, 10);
         GameCanvas2.subState = 0;
         GameCanvas2.screenState = 4;
-        GameCanvas2.helpTopic = 0;
+        GameCanvas2.step = 0;
         GameCanvas2.unlockTier = 1;
         canvas.helpData = canvas.readResource("/dat/help_" + GameCanvas2.language + ".ptf");
     }
@@ -589,9 +604,9 @@ public final class StageManager {
         if (isIdle() == 1 || GameCanvas2.phase == 4) {
             if (GameCanvas2.gameMode == 3) {
                 if (GameCanvas2.hitPending == 0
-                        && (GameCanvas2.mirrored == 0 && GameCanvas2.pointerX < GameCanvas2.pivotX
+                        && (GameCanvas2.direction == 0 && GameCanvas2.pointerX < GameCanvas2.pivotX
                         || GameCanvas2.pointerX > GameCanvas2.pivotX + GameCanvas2.tileSize
-                        || GameCanvas2.mirrored == 1 && GameCanvas2.pointerX > GameCanvas2.pivotX
+                        || GameCanvas2.direction == 1 && GameCanvas2.pointerX > GameCanvas2.pivotX
                         || GameCanvas2.pointerX < GameCanvas2.pivotX - GameCanvas2.tileSize)) {
                     GameCanvas2.pendingKind = (short) key;
                     GameCanvas2.hitPending = 1;
@@ -638,7 +653,7 @@ public final class StageManager {
                         if (GameCanvas2.gameMode == 1) {
                             action = findPatternAhead();
                         }
-                    } else if (GameCanvas2.mirrored == 0) {
+                    } else if (GameCanvas2.direction == 0) {
                         action = key;
                     } else {
                         // mirrored track swaps the direction keys
@@ -1759,7 +1774,7 @@ public final class StageManager {
     }
 
     public static void checkBounceWindow() {
-        if (GameCanvas2.mirrored == 0 && GameCanvas2.combo == 0
+        if (GameCanvas2.direction == 0 && GameCanvas2.combo == 0
                 && GameCanvas2.pointerX > GameCanvas2.screenWidth / 2 - GameCanvas2.halfTile - GameCanvas2.tileSize
                 && GameCanvas2.pointerX < GameCanvas2.screenWidth / 2 - GameCanvas2.halfTile) {
             if (GameCanvas2.pendingKind == 4) {
@@ -1790,7 +1805,7 @@ public final class StageManager {
                 GameCanvas2.attackType = 1;
                 GameCanvas2.scrollPixel = (short) (GameCanvas2.tileSize / 5);
             }
-        } else if (GameCanvas2.mirrored == 1 && GameCanvas2.combo == 0
+        } else if (GameCanvas2.direction == 1 && GameCanvas2.combo == 0
                 && GameCanvas2.pointerX > GameCanvas2.screenWidth / 2 + GameCanvas2.halfTile
                 && GameCanvas2.pointerX < GameCanvas2.screenWidth / 2 + GameCanvas2.halfTile + GameCanvas2.tileSize) {
             if (GameCanvas2.pendingKind == 4) {
@@ -1934,7 +1949,7 @@ public final class StageManager {
         int k;
         if (GameCanvas2.gameMode != 6 && GameCanvas2.gameMode != 4) {
 
-            if (GameCanvas2.mirrored != 0) {
+            if (GameCanvas2.direction != 0) {
                 x = (x - GameCanvas2.screenWidth) * -1;
             }
 
@@ -2748,7 +2763,7 @@ public final class StageManager {
         GameCanvas2.demoFlag = 0;
         GameCanvas2.playState = 0;
         GameCanvas2.slideOffset = 0;
-        GameCanvas2.mirrored = 0;
+        GameCanvas2.direction = 0;
         GameCanvas2.tileSize = 0;
     }
 
@@ -2923,7 +2938,7 @@ public final class StageManager {
                 }
 
                 GameCanvas2.gameMode = 0;
-                GameCanvas2.mirrored = 0;
+                GameCanvas2.direction = 0;
                 GameCanvas2.combo = 0;
                 GameCanvas2.playState = 0;
                 GameCanvas2.subStage = 0;

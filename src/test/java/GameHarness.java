@@ -59,6 +59,28 @@ public final class GameHarness {
 		return next;
 	}
 
+	/** From the start-up screens to the main menu, answering the questions. */
+	public static void toMainMenu(GameCanvas canvas) throws Exception {
+		waitFor(new Check() { public boolean ok() { return GameCanvas2.screenState < 0; } }, 20000);
+		if (GameCanvas2.screenState == -1) {
+			press(canvas, -5);
+		}
+		press(canvas, -7);
+		waitScreen(0, 0);
+		waitFor(new Check() { public boolean ok() { return GameCanvas2.stepTick > 16; } }, 10000);
+		press(canvas, -5);
+		waitScreen(0, 1);
+		waitFor(new Check() { public boolean ok() { return GameCanvas2.stepTick >= 10; } }, 10000);
+	}
+
+	/** Moves the cursor down to the item and selects it. */
+	public static void choose(GameCanvas canvas, int item) throws Exception {
+		while (GameCanvas2.cursor != item) {
+			press(canvas, -2);
+		}
+		press(canvas, -5);
+	}
+
 	/** Presses a key and waits until the game has taken it. */
 	public static void press(GameCanvas canvas, int keyCode) throws Exception {
 		canvas.keyPressed(keyCode);
