@@ -1630,16 +1630,23 @@ public final class AttackPatterns {
      */
     public final void updateGameTick() {
         readEngineState();
+        GameCanvas2.stepCount = GameCanvas2.stepTick;
+        GameCanvas.engine.stepForm();
+        // The intro is over: the transition starts the worker that loads the play images.
+        if (GameCanvas2.stepCount >= 40 && GameCanvas.worker == null && !GameCanvas.exitRequested && !GameCanvas2.transitioning && GameCanvas2.goalReached == 0) {
+            GameCanvas2.transitioning = true;
+            GameCanvas2.transitionDir = 2;
+        }
         if (StageManager.isIdle() == 1 && GameCanvas2.speedLevel > 0 && GameCanvas2.inputBlocked == 0 && GameCanvas2.combo == 0 && GameCanvas2.lockMode != 1 && GameCanvas2.holdFlag == 0 && GameCanvas.exitRequested) {
-            GameCanvas2.tickAccum += GameCanvas2.tickStep;
-            if (GameCanvas2.tickAccum > GameCanvas2.tickLength) {
+            GameCanvas2.scrollPixel += GameCanvas2.tickStep;
+            if (GameCanvas2.scrollPixel > GameCanvas2.tickLength) {
                 if (GameCanvas2.stopTimer == 0 && GameCanvas2.pendingFlag == 0) {
                     GameCanvas2.pendingFlag = 1;
                 }
 
-                ++GameCanvas2.animIndex;
-                if (GameCanvas2.animIndex == 48) {
-                    GameCanvas2.animIndex = 0;
+                ++GameCanvas2.scrollPos;
+                if (GameCanvas2.scrollPos == 48) {
+                    GameCanvas2.scrollPos = 0;
                 }
 
                 GameCanvas.engine.handleTimerEvent(1);
@@ -1650,16 +1657,16 @@ public final class AttackPatterns {
                     }
                 }
 
-                GameCanvas2.laneBuffer[GameCanvas2.laneIndex] = 0;
-                ++GameCanvas2.laneIndex;
-                if (GameCanvas2.laneIndex == 15) {
-                    GameCanvas2.laneIndex = 0;
+                GameCanvas2.laneBuffer[GameCanvas2.noteHead] = 0;
+                ++GameCanvas2.noteHead;
+                if (GameCanvas2.noteHead == 15) {
+                    GameCanvas2.noteHead = 0;
                 }
 
                 GameCanvas.engine.autoSpawnEvents();
                 GameCanvas2.beatFrame = 0;
                 GameCanvas2.dirtyFlag = 1;
-                GameCanvas2.tickAccum %= GameCanvas2.tickLength;
+                GameCanvas2.scrollPixel %= GameCanvas2.tickLength;
             }
         }
 
@@ -1709,6 +1716,7 @@ public final class AttackPatterns {
         drawSpecialIcon();
         if (GameCanvas2.speedLevel > 1) {
             drawTrack();
+            GameCanvas2.playerOffset = Stage.trackOffsetY;
         }
 
         if (GameCanvas2.stepCount >= 40) {
@@ -1792,6 +1800,7 @@ public final class AttackPatterns {
      */
     public final void drawRoadScene() {
         readEngineState();
+        GameCanvas2.stepCount = GameCanvas2.stepTick;
         GameCanvas2.resetClip();
 
         for (int line = 0; line < 3; ++line) {
@@ -1951,6 +1960,7 @@ public final class AttackPatterns {
      */
     public final void drawTunnelScene() {
         readEngineState();
+        GameCanvas2.stepCount = GameCanvas2.stepTick;
         GameCanvas2.resetClip();
 
         for(int line = 0; line < 10; ++line) {
@@ -3611,6 +3621,10 @@ public final class AttackPatterns {
 
     // Reacts to the tile with the given id at (x, y) and draws it.
     private void handleEvent(int x, int y, int id, int page) {
+        GameCanvas2.lightAttackCount = GameCanvas2.attackType;
+        GameCanvas2.heavyAttackCount = GameCanvas2.attackLevel;
+        GameCanvas2.speedUpLevel = GameCanvas2.bulletTime;
+        GameCanvas2.actionLocked = GameCanvas2.shieldLock;
         int pageSelected = page;
         // Ids from 100 upward are items that can be picked up once.
         if ((GameCanvas2.gameMode == 0) && (id >= 100) && (pageSelected == 1) && (GameCanvas2.itemStock[id % 100] == 1)) {
@@ -3632,7 +3646,7 @@ public final class AttackPatterns {
                         GameCanvas.setTimer(7);
                         GameCanvas2.combo = 1;
                         GameCanvas2.attackFrame = 0;
-                        GameCanvas2.attackType = 3;
+                        GameCanvas2.crashType = 3;
                         StageManager.addToGauge(0, 120);
                         GameCanvas.engine.onBeatAdvance(2);
                     }
@@ -3647,7 +3661,7 @@ public final class AttackPatterns {
                         GameCanvas2.combo = 1;
                         GameCanvas.setTimer(7);
                         GameCanvas2.attackFrame = 0;
-                        GameCanvas2.attackType = 3;
+                        GameCanvas2.crashType = 3;
                         StageManager.addToGauge(0, 120);
                         GameCanvas.engine.onBeatAdvance(2);
                     }
@@ -3666,7 +3680,7 @@ public final class AttackPatterns {
                         GameCanvas.setTimer(9);
                         GameCanvas2.combo = 1;
                         GameCanvas2.attackFrame = 0;
-                        GameCanvas2.attackType = 0;
+                        GameCanvas2.crashType = 0;
                         StageManager.addToGauge(0, 120);
                         GameCanvas.engine.onBeatAdvance(2);
                     }
@@ -3677,7 +3691,7 @@ public final class AttackPatterns {
                         GameCanvas.setTimer(9);
                         GameCanvas2.combo = 1;
                         GameCanvas2.attackFrame = 0;
-                        GameCanvas2.attackType = 0;
+                        GameCanvas2.crashType = 0;
                         StageManager.addToGauge(0, 120);
                         GameCanvas.engine.onBeatAdvance(2);
                     }
@@ -3747,7 +3761,7 @@ public final class AttackPatterns {
                 if ((GameCanvas2.actionLocked == 0) && (GameCanvas2.speedUpLevel == 0) && (pageSelected == 1) && ((GameCanvas2.combo == 0) || ((GameCanvas2.combo == 2) && (GameCanvas2.lightAttackCount != 3)))) {
                     GameCanvas2.combo = 1;
                     GameCanvas2.attackFrame = 0;
-                    GameCanvas2.attackType = 1;
+                    GameCanvas2.crashType = 1;
                     StageManager.addToGauge(0, 120);
                     GameCanvas.engine.onBeatAdvance(2);
                     GameCanvas.setTimer(5);
@@ -3758,7 +3772,7 @@ public final class AttackPatterns {
                 if ((GameCanvas2.actionLocked == 0) && (GameCanvas2.speedUpLevel == 0) && (pageSelected == 1) && ((GameCanvas2.combo == 0) || ((GameCanvas2.combo == 2) && (GameCanvas2.lightAttackCount != 3)))) {
                     GameCanvas2.combo = 1;
                     GameCanvas2.attackFrame = 0;
-                    GameCanvas2.attackType = 0;
+                    GameCanvas2.crashType = 0;
                     StageManager.addToGauge(0, 120);
                     GameCanvas.engine.onBeatAdvance(2);
                     GameCanvas.setTimer(5);
@@ -3770,7 +3784,7 @@ public final class AttackPatterns {
                     GameCanvas.setTimer(9);
                     GameCanvas2.combo = 1;
                     GameCanvas2.attackFrame = 0;
-                    GameCanvas2.attackType = 2;
+                    GameCanvas2.crashType = 2;
                     StageManager.addToGauge(0, 120);
                     GameCanvas.engine.onBeatAdvance(2);
                 }
@@ -3782,7 +3796,7 @@ public final class AttackPatterns {
                     GameCanvas.setTimer(7);
                     GameCanvas2.combo = 1;
                     GameCanvas2.attackFrame = 0;
-                    GameCanvas2.attackType = 2;
+                    GameCanvas2.crashType = 2;
                     StageManager.addToGauge(0, 120);
                     GameCanvas.engine.onBeatAdvance(2);
                 }
@@ -4024,7 +4038,7 @@ public final class AttackPatterns {
                                 GameCanvas2.stageNumber++;
                                 GameCanvas2.lastStage = GameCanvas2.stageNumber;
                             } else {
-                                GameCanvas2.stageNumber = 1;
+                                GameCanvas2.finalFlag = 1;
                             }
                             StageManager.saveGameRecord();
                         }
@@ -4619,6 +4633,12 @@ public final class AttackPatterns {
         GameCanvas2.recordMode4 = GameCanvas2.peak4;
         GameCanvas2.recordMode5 = GameCanvas2.peak5;
         GameCanvas2.recordMode6 = GameCanvas2.peak6;
+        GameCanvas2.playerY = GameCanvas2.trackY;
+        GameCanvas2.playerYOffset = GameCanvas2.laneCount;
+        GameCanvas2.moveSpeed = GameCanvas2.scrollSpeed;
+        GameCanvas2.holdFlag = GameCanvas2.haltFlag;
+        GameCanvas2.forceExit = GameCanvas2.playState;
+        GameCanvas2.frameCounter = GameCanvas2.blinkCounter;
     }
 
     /** The track drawing reads the engine's scroll and geometry under its own names. */
@@ -4657,6 +4677,8 @@ public final class AttackPatterns {
         GameCanvas2.animFrame = (short) GameCanvas2.level;
         GameCanvas2.modeX = GameCanvas2.pointerX;
         GameCanvas2.shotX = (short) GameCanvas2.blockLane;
+        GameCanvas2.attackStep = GameCanvas2.attackProgress;
+        GameCanvas2.phaseStep = GameCanvas2.shiftCounter;
         GameCanvas2.baseX = GameCanvas2.trackY;
         return x;
     }
@@ -4664,6 +4686,8 @@ public final class AttackPatterns {
     private static void leaveAnimation(int x) {
         GameCanvas2.pointerX = GameCanvas2.modeX;
         GameCanvas2.blockLane = GameCanvas2.shotX;
+        GameCanvas2.attackProgress = GameCanvas2.attackStep;
+        GameCanvas2.shiftCounter = GameCanvas2.phaseStep;
         GameCanvas2.baseX = x;
     }
 

@@ -2,8 +2,9 @@
  * Worker thread for the slow loading steps during play.
  *
  * Operation 6 loads the play images that the screen change leaves out
- * (steps 1 to 6 of StageManager.loadStageImages); operation 13 runs at the
- * goal. Either one then hands back to the canvas with setMenuAction.
+ * (steps 1 to 6 of StageManager.loadStageImages); operation 13, at the goal,
+ * loads the sketches the stage-clear screen shows. Either one then hands back
+ * to the canvas with setMenuAction.
  */
 public final class Controller extends Thread {
 
@@ -19,6 +20,11 @@ public final class Controller extends Thread {
 		if (op == 6) {
 			for (int step = 1; step <= 6; step++) {
 				StageManager.loadStageImages(step, true);
+			}
+		}
+		if (op == 13) {
+			for (int i = 0; i < 10; i++) {
+				GameCanvas.loadSketchImage(i);
 			}
 		}
 		GameCanvas.setMenuAction(flag);

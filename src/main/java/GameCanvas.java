@@ -1325,6 +1325,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				return;
 			}
 
+			GameCanvas2.bombTimer = GameCanvas2.gauge;
+			GameCanvas2.bombActive = GameCanvas2.bulletTime;
 			switch (GameCanvas2.gameMode)
 			{
 			case 0:

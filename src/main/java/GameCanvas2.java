@@ -525,7 +525,7 @@ public class GameCanvas2 {
 	public static int turning;
 	public static short turnTargetPos;
 	public static int tutorialFlag;
-	public static int tutorialOn;
+	public static int tutorialOn = 1;
 	public static int tutorialReady;
 	public static byte[] unlockFlags = new byte[12];
 	public static byte unlockTier;

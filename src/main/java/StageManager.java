@@ -249,6 +249,7 @@ public final class StageManager {
             for (int stage = 0; stage < 24; ++stage) {
                 byte length = stream.readByte();
                 GameCanvas2.mapRows[stage] = new byte[length];
+                GameCanvas2.stageDepths[stage] = length;
 
                 for (int col = 0; col < length; ++col) {
                     GameCanvas2.mapRows[stage][col] = stream.readByte();
@@ -363,6 +364,8 @@ public final class StageManager {
         GameCanvas2.continueFlag = 0;
         GameCanvas2.stepTick = 0;
         GameCanvas2.laneHit = 0;
+        GameCanvas2.goalReached = 0;
+        GameCanvas2.gameOverFrame = 0;
         if (GameCanvas2.playState == 0) {
             GameCanvas2.autoMode = false;
         }
@@ -2351,6 +2354,27 @@ public final class StageManager {
 
         if (GameCanvas2.speed % 10 == 0) {
             canvas.frameDelay = GameCanvas2.baseFrameDelay - GameCanvas2.difficulty * 30 - GameCanvas2.speed + GameCanvas2.frameDelayOffset;
+        }
+    }
+
+    /**
+     * Steps the runner's form one level a frame towards the form that
+     * requestSound asked for (bonusDuration), then sets the sizes for it.
+     */
+    public final void stepForm() {
+        if (GameCanvas2.bonusMode == 0 || isIdle() != 1) {
+            return;
+        }
+        if (GameCanvas2.level < GameCanvas2.bonusDuration) {
+            GameCanvas2.level++;
+        } else if (GameCanvas2.level > GameCanvas2.bonusDuration) {
+            GameCanvas2.level--;
+        }
+        setupDifficulty();
+        updateSpeedDisplayInternal();
+        if (GameCanvas2.level == GameCanvas2.bonusDuration) {
+            GameCanvas2.bonusMode = 0;
+            GameCanvas2.soundPending = false;
         }
     }
 
