@@ -3904,8 +3904,8 @@ public final class AttackPatterns {
                             GameCanvas2.pauseState = 0;
                             GameCanvas2.repaintRequested = 1;
                             StageManager.resetRunState();
-                            GameCanvas2.stageScore = (short) (GameCanvas2.distanceScore + GameCanvas2.itemScore + GameCanvas2.bonusScore);
-                            GameCanvas2.totalScore += GameCanvas2.stageScore;
+                            GameCanvas2.bonusScore = (short) (GameCanvas2.bestSpeed + GameCanvas2.bestStreak + GameCanvas2.scoreCount);
+                            GameCanvas2.totalScore += GameCanvas2.bonusScore;
                             canvas.frameDelay = 100;
                             GameCanvas2.running = false;
                             if (GameCanvas2.stageNumber == 0) {
@@ -4028,8 +4028,8 @@ public final class AttackPatterns {
                             GameCanvas2.repaintRequested = 1;
                             canvas.frameDelay = 100;
                             GameCanvas2.running = false;
-                            GameCanvas2.stageScore = (short) (GameCanvas2.distanceScore + GameCanvas2.itemScore + GameCanvas2.bonusScore);
-                            GameCanvas2.totalScore += GameCanvas2.stageScore;
+                            GameCanvas2.bonusScore = (short) (GameCanvas2.bestSpeed + GameCanvas2.bestStreak + GameCanvas2.scoreCount);
+                            GameCanvas2.totalScore += GameCanvas2.bonusScore;
                             if (GameCanvas2.stageNumber == 0) {
                                 GameCanvas2.screenState = 0;
                                 GameCanvas2.subScreen = 8;
@@ -4049,12 +4049,12 @@ public final class AttackPatterns {
                 if (GameCanvas2.animationFrozen == 0) {
                     GameCanvas2.animFrame = (short) (GameCanvas2.frameCounter % 8);
                 }
-            } else{ if (GameCanvas2.attackState == 1) {
+            } else{ if (GameCanvas2.combo == 1) {
                 int ground = enterAnimation();
                 updateAttackPatternA();
                 leaveAnimation(ground);
             } else {
-                if (GameCanvas2.attackState == 2) {
+                if (GameCanvas2.combo == 2) {
                     int ground = enterAnimation();
                     updateSpecialAttackPattern();
                     leaveAnimation(ground);

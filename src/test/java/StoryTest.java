@@ -1,0 +1,67 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StoryTest {
+
+	/** Main menu -> Start -> Story -> New game -> opening skipped with # -> the stage map. */
+	static GameCanvas toStageMap() throws Exception {
+		GameCanvas canvas = GameHarness.start();
+		GameHarness.toMainMenu(canvas);
+		GameHarness.choose(canvas, 0);
+		GameHarness.waitScreen(0, 2);
+		GameHarness.choose(canvas, 0);
+		GameHarness.waitScreen(0, 8);
+		GameHarness.choose(canvas, 0);
+		assertEquals(3, GameCanvas2.screenState);
+		GameHarness.press(canvas, '#');
+		GameHarness.waitScreen(9, 1);
+		return canvas;
+	}
+
+	/** Pages the stage map until the stage starts. */
+	static void startStage(GameCanvas canvas) throws Exception {
+		for (int i = 0; i < 20 && GameCanvas2.screenState == 9; i++) {
+			GameHarness.press(canvas, -5);
+		}
+		assertEquals(1, GameCanvas2.screenState);
+	}
+
+	@Test
+	public void stageOneToTheGoalThenStageTwoIsSavedAndContinued() throws Exception {
+		GameCanvas canvas = toStageMap();
+		assertEquals(1, GameCanvas2.stageNumber);
+		startStage(canvas);
+		long end = System.currentTimeMillis() + 150000;
+		while (System.currentTimeMillis() < end && GameCanvas2.screenState == 1) {
+			canvas.keyPressed('4');
+			Thread.sleep(300);
+		}
+		assertEquals(2, GameCanvas2.screenState);
+		assertTrue(GameCanvas2.totalScore > 0);
+		for (int i = 0; i < 6 && GameCanvas2.screenState == 2; i++) {
+			Thread.sleep(500);
+			GameHarness.press(canvas, -5);
+		}
+		assertEquals(9, GameCanvas2.screenState);
+		assertEquals(2, GameCanvas2.stageNumber);
+		// The clear ranked the total score.
+		GameCanvas2.rankScores[0] = 0;
+		StageManager.loadRankingRecord();
+		assertEquals(GameCanvas2.totalScore, GameCanvas2.rankScores[0]);
+
+		// The next start offers Continue at stage 2.
+		GameCanvas2.lastStage = 0;
+		canvas = GameHarness.restart(canvas);
+		assertEquals(2, GameCanvas2.lastStage);
+		GameHarness.toMainMenu(canvas);
+		GameHarness.choose(canvas, 0);
+		GameHarness.choose(canvas, 0);
+		GameHarness.waitScreen(0, 8);
+		assertEquals(1, GameCanvas2.cursor);
+		GameHarness.press(canvas, -5);
+		assertEquals(9, GameCanvas2.screenState);
+		assertEquals(2, GameCanvas2.stageNumber);
+	}
+}
