@@ -2487,9 +2487,9 @@ public final class AttackPatterns {
                 GameCanvas2.tutorialFlag = 1;
                 GameCanvas2.haltFlag = 1;
                 if (GameCanvas2.gameMode == 8) {
-                    if ((GameCanvas2.comboScore + GameCanvas2.baseScore) > GameCanvas2.bestScore) {
+                    if ((GameCanvas2.comboScore + GameCanvas2.baseScore) > GameCanvas2.extraScore) {
                         
-                        GameCanvas2.bestScore = ((short) (GameCanvas2.comboScore + GameCanvas2.baseScore));
+                        GameCanvas2.extraScore = ((short) (GameCanvas2.comboScore + GameCanvas2.baseScore));
                         StageManager.saveGameRecord();
                     }
                 }
@@ -3917,6 +3917,7 @@ public final class AttackPatterns {
                                 GameCanvas2.lastStage = GameCanvas2.stageNumber;
                             } else {
                                 GameCanvas2.finalFlag = 1;
+                                GameCanvas.engine.showHelp();
                             }
                             StageManager.saveGameRecord();
                         }
@@ -4039,6 +4040,7 @@ public final class AttackPatterns {
                                 GameCanvas2.lastStage = GameCanvas2.stageNumber;
                             } else {
                                 GameCanvas2.finalFlag = 1;
+                                GameCanvas.engine.showHelp();
                             }
                             StageManager.saveGameRecord();
                         }
@@ -4639,6 +4641,9 @@ public final class AttackPatterns {
         GameCanvas2.holdFlag = GameCanvas2.haltFlag;
         GameCanvas2.forceExit = GameCanvas2.playState;
         GameCanvas2.frameCounter = GameCanvas2.blinkCounter;
+        GameCanvas2.comboScore = GameCanvas2.streak;
+        GameCanvas2.baseScore = GameCanvas2.bestSpeed + GameCanvas2.bestStreak + GameCanvas2.scoreCount;
+        GameCanvas2.bonusValue = GameCanvas2.bestSpeed;
     }
 
     /** The track drawing reads the engine's scroll and geometry under its own names. */

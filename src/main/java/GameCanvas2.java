@@ -49,7 +49,6 @@ public class GameCanvas2 {
 	public static int baseY;
 	public static int beatFlag;
 	public static int beatFrame;
-	public static short bestScore;
 	public static short bestSpeed;
 	public static short bestStreak;
 	public static int blinkCounter;

@@ -61,11 +61,16 @@ public final class GameHarness {
 
 	/** From the start-up screens to the main menu, answering the questions. */
 	public static void toMainMenu(GameCanvas canvas) throws Exception {
+		toMainMenu(canvas, -7);
+	}
+
+	/** The same, answering the sound question with the given soft key (-6 on, -7 off). */
+	public static void toMainMenu(GameCanvas canvas, int soundKey) throws Exception {
 		waitFor(new Check() { public boolean ok() { return GameCanvas2.screenState < 0; } }, 20000);
 		if (GameCanvas2.screenState == -1) {
 			press(canvas, -5);
 		}
-		press(canvas, -7);
+		press(canvas, soundKey);
 		waitScreen(0, 0);
 		waitFor(new Check() { public boolean ok() { return GameCanvas2.stepTick > 16; } }, 10000);
 		press(canvas, -5);
@@ -75,7 +80,10 @@ public final class GameHarness {
 
 	/** Moves the cursor down to the item and selects it. */
 	public static void choose(GameCanvas canvas, int item) throws Exception {
-		while (GameCanvas2.cursor != item) {
+		for (int i = 0; GameCanvas2.cursor != item; i++) {
+			if (i > 20) {
+				throw new AssertionError("no menu item " + item);
+			}
 			press(canvas, -2);
 		}
 		press(canvas, -5);

@@ -7,8 +7,12 @@ public class StoryTest {
 
 	/** Main menu -> Start -> Story -> New game -> opening skipped with # -> the stage map. */
 	static GameCanvas toStageMap() throws Exception {
+		return toStageMap(-7);
+	}
+
+	static GameCanvas toStageMap(int soundKey) throws Exception {
 		GameCanvas canvas = GameHarness.start();
-		GameHarness.toMainMenu(canvas);
+		GameHarness.toMainMenu(canvas, soundKey);
 		GameHarness.choose(canvas, 0);
 		GameHarness.waitScreen(0, 2);
 		GameHarness.choose(canvas, 0);
@@ -33,6 +37,9 @@ public class StoryTest {
 		GameCanvas canvas = toStageMap();
 		assertEquals(1, GameCanvas2.stageNumber);
 		startStage(canvas);
+		GameHarness.press(canvas, '8');                // the cheat keys are off in the shipped descriptor
+		GameHarness.press(canvas, '*');
+		assertEquals(1, GameCanvas2.screenState);
 		long end = System.currentTimeMillis() + 150000;
 		while (System.currentTimeMillis() < end && GameCanvas2.screenState == 1) {
 			canvas.keyPressed('4');

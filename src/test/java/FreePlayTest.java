@@ -1,0 +1,113 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * Each free-play mode from the stage select: its key raises its counter,
+ * the energy runs out, the result panel shows and the record is saved.
+ */
+public class FreePlayTest {
+
+	interface Counter {
+		int value();
+	}
+
+	private static GameCanvas canvas;
+
+	/** The stage select, from the start or from the retry menu. */
+	private static void toStageSelect() throws Exception {
+		if (canvas == null) {
+			canvas = GameHarness.start();
+			GameHarness.toMainMenu(canvas);
+			GameHarness.choose(canvas, 0);
+			GameHarness.waitScreen(0, 2);
+			GameHarness.choose(canvas, 1);
+		} else {
+			GameHarness.waitFor(new GameHarness.Check() { public boolean ok() { return GameCanvas2.screenState != 1; } }, 180000);
+			if (GameCanvas2.screenState == 8) {
+				GameHarness.press(canvas, -5);
+			}
+			GameHarness.choose(canvas, 1);
+		}
+		GameHarness.waitScreen(0, 9);
+	}
+
+	private static void play(int mode, String keys, Counter counter, Counter record) throws Exception {
+		play(mode, keys, "", counter, record);
+	}
+
+	/** Scores with the keys, then plays on with the losing keys (none: no key) until the energy runs out. */
+	private static void play(int mode, String keys, String losingKeys, Counter counter, Counter record) throws Exception {
+		toStageSelect();
+		GameCanvas2.modeUnlocked[mode - 1] = 1;
+		StageManager.saveGameRecord();
+		while (GameCanvas2.cursor != mode - 1) {
+			GameHarness.press(canvas, -4);
+		}
+		GameHarness.press(canvas, -5);
+		assertEquals(1, GameCanvas2.screenState);
+		assertEquals(mode, GameCanvas2.gameMode);
+
+		long end = System.currentTimeMillis() + 60000;
+		for (int i = 0; counter.value() == 0 && GameCanvas2.screenState == 1 && System.currentTimeMillis() < end; i++) {
+			canvas.keyPressed(keys.charAt(i % keys.length()));
+			Thread.sleep(300);
+		}
+		int scored = counter.value();
+		assertTrue(scored > 0);
+
+		end = System.currentTimeMillis() + 150000;
+		for (int i = 0; GameCanvas2.screenState == 1 && System.currentTimeMillis() < end; i++) {
+			if (losingKeys.length() > 0) {
+				canvas.keyPressed(losingKeys.charAt(i % losingKeys.length()));
+			}
+			Thread.sleep(300);
+		}
+		assertEquals(8, GameCanvas2.screenState);
+		assertEquals(0, GameCanvas2.gaugeValue);
+		int best = record.value();
+		assertTrue(best >= scored);
+		StageManager.loadGameRecord();
+		assertEquals(best, record.value());
+
+		GameHarness.press(canvas, -5);
+		assertEquals(7, GameCanvas2.screenState);
+	}
+
+	@Test
+	public void mode1TheRun() throws Exception {
+		play(1, "5", "5", new Counter() { public int value() { return GameCanvas2.distance; } },
+				new Counter() { public int value() { return GameCanvas2.record1; } });
+	}
+
+	@Test
+	public void mode2TheTraps() throws Exception {
+		play(2, "5", new Counter() { public int value() { return GameCanvas2.passCount; } },
+				new Counter() { public int value() { return GameCanvas2.record2; } });
+	}
+
+	@Test
+	public void mode3TheBouncingPointer() throws Exception {
+		play(3, "456", new Counter() { public int value() { return GameCanvas2.bounceCount; } },
+				new Counter() { public int value() { return GameCanvas2.record3; } });
+	}
+
+	@Test
+	public void mode4Dodging() throws Exception {
+		play(4, "1346", new Counter() { public int value() { return GameCanvas2.scoreCount; } },
+				new Counter() { public int value() { return GameCanvas2.record4; } });
+	}
+
+	@Test
+	public void mode5TheBlocks() throws Exception {
+		play(5, "4", new Counter() { public int value() { return GameCanvas2.scoreCount; } },
+				new Counter() { public int value() { return GameCanvas2.record5; } });
+	}
+
+	@Test
+	public void mode6DrawingTheRoad() throws Exception {
+		play(6, "2", new Counter() { public int value() { return GameCanvas2.scoreCount; } },
+				new Counter() { public int value() { return GameCanvas2.record6; } });
+	}
+}

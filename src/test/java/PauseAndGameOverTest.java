@@ -1,0 +1,59 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class PauseAndGameOverTest {
+
+	private static void waitGameOver() throws Exception {
+		GameHarness.waitFor(new GameHarness.Check() { public boolean ok() { return GameCanvas2.tutorialFlag == 1; } }, 150000);
+		Thread.sleep(1000);
+	}
+
+	@Test
+	public void pauseMenuItemsThenGameOverRestartAndQuit() throws Exception {
+		GameCanvas canvas = StoryTest.toStageMap();
+		StoryTest.startStage(canvas);
+
+		GameHarness.press(canvas, -7);
+		assertEquals(5, GameCanvas2.screenState);
+		GameHarness.choose(canvas, 1);                 // options and back
+		GameHarness.waitScreen(0, 3);
+		GameHarness.press(canvas, -7);
+		assertEquals(5, GameCanvas2.screenState);
+		GameHarness.choose(canvas, 2);                 // help and back
+		GameHarness.waitScreen(0, 4);
+		GameHarness.press(canvas, -7);
+		assertEquals(5, GameCanvas2.screenState);
+		GameHarness.choose(canvas, 3);                 // quit: asked, then declined
+		assertEquals(5, GameCanvas2.cursor);
+		GameHarness.press(canvas, -7);
+		assertEquals(3, GameCanvas2.cursor);
+		GameHarness.choose(canvas, 4);                 // exit: asked, then declined
+		assertEquals(6, GameCanvas2.cursor);
+		GameHarness.press(canvas, -7);
+		assertEquals(4, GameCanvas2.cursor);
+		GameHarness.choose(canvas, 0);                 // resume
+		assertEquals(1, GameCanvas2.screenState);
+
+		// No keys: the runner crashes until the energy runs out.
+		waitGameOver();
+		GameHarness.press(canvas, -7);
+		assertEquals(1, GameCanvas2.screenState);      // no pause on the game-over screen
+		GameHarness.press(canvas, -5);
+		assertEquals(6, GameCanvas2.screenState);
+		GameHarness.choose(canvas, 0);                 // restart
+		assertEquals(1, GameCanvas2.screenState);
+		assertEquals(0, GameCanvas2.tutorialFlag);
+		GameHarness.press(canvas, -7);
+		assertEquals(5, GameCanvas2.screenState);
+		GameHarness.choose(canvas, 0);
+
+		waitGameOver();
+		GameHarness.press(canvas, -5);
+		assertEquals(6, GameCanvas2.screenState);
+		GameHarness.choose(canvas, 1);                 // back to the menus, confirmed
+		assertEquals(5, GameCanvas2.screenState);
+		GameHarness.press(canvas, -6);
+		GameHarness.waitScreen(0, 1);
+	}
+}
