@@ -23,7 +23,6 @@ public class GameCanvas2 {
 	public static int animateBars;
 	public static int animationFrozen;
 	public static short animFrame;
-	public static int animIndex;
 	public static int animStep;
 	public static int animTick;
 	public static String[] appVersions = new String[1];
@@ -32,7 +31,6 @@ public class GameCanvas2 {
 	public static byte attackLength;
 	public static short attackLevel;
 	public static int attackProgress;
-	public static int attackState;
 	public static int attackStep;
 	public static int attackType;
 	public static byte attackWindow;
@@ -120,7 +118,6 @@ public class GameCanvas2 {
 	public static int displaySpeed;
 	public static short distance;
 	public static int[] distanceOffsets = new int[24];
-	public static int distanceScore;
 	public static int distanceSteps;
 	public static int distanceTotal;
 	public static byte dodgeDirA;
@@ -217,7 +214,6 @@ public class GameCanvas2 {
 	public static short itemPrimary3;
 	public static short itemPrimary4;
 	public static short itemPrimary5;
-	public static int itemScore;
 	public static short itemSecondary0;
 	public static short itemSecondary1;
 	public static short itemSecondary2;
@@ -233,7 +229,6 @@ public class GameCanvas2 {
 	public static int laneEnd;
 	public static byte[] laneFlags = new byte[30];
 	public static int laneHit;
-	public static int laneIndex;
 	public static int laneOffset;
 	public static byte[] lanePattern;
 	public static int lanePhase;
@@ -465,7 +460,6 @@ public class GameCanvas2 {
 	public static int stageTarget;
 	public static int startCounter;
 	public static int startLock;
-	public static byte state;
 	public static int step;
 	public static int stepCount;
 	public static int stepIndex;
@@ -484,7 +478,6 @@ public class GameCanvas2 {
 	public static int[] textOffsets = new int[12];
 	public static int textScroll;
 	public static int thirdResult;
-	public static int tickAccum;
 	public static int tickCounter;
 	public static int tickLength;
 	public static int tickStep;
