@@ -3628,16 +3628,16 @@ public final class AttackPatterns {
         int pageSelected = page;
         // Ids from 100 upward are items that can be picked up once.
         if ((GameCanvas2.gameMode == 0) && (id >= 100) && (pageSelected == 1) && (GameCanvas2.itemStock[id % 100] == 1)) {
-            GameCanvas2.selectedItem = (byte) (id % 100);
-            if (GameCanvas2.selectedItem == 9) {
+            GameCanvas2.holdIndex = (byte) (id % 100);
+            if (GameCanvas2.holdIndex == 9) {
                 GameCanvas2.itemDuration = 100;
             }
             GameCanvas2.itemStock[id % 100] = 0;
-            GameCanvas2.itemEffectPhase = 4;
+            GameCanvas2.phase = 4;
             canvas.loadTutorialData(true);
-            GameCanvas2.itemInUse = 1;
-            GameCanvas2.itemEffectFrame = 0;
-            GameCanvas2.itemJustUsed = 1;
+            GameCanvas2.inputActive = 1;
+            GameCanvas2.phaseTick = 0;
+            GameCanvas2.busyFlag = 1;
         }
         switch (id) {
             case 15:
@@ -4165,6 +4165,11 @@ public final class AttackPatterns {
     }
 
     public final void drawState() {
+        GameCanvas2.selectedItem = (byte) GameCanvas2.holdIndex;
+        GameCanvas2.pageIndex = GameCanvas2.keyRepeat;
+        GameCanvas2.classIndex = GameCanvas2.stageSet;
+        GameCanvas2.levelIndex = GameCanvas2.subStage;
+        GameCanvas2.blinkTick = GameCanvas2.dwellTicks;
         switch (GameCanvas2.phase) {
             case 0:
                 drawRacePanel();
@@ -4241,6 +4246,7 @@ public final class AttackPatterns {
                 }
                 break;
         }
+        GameCanvas2.dwellTicks = GameCanvas2.blinkTick;
     }
 
     private void drawSlotIcon() {

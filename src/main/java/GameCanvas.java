@@ -538,14 +538,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			// Round finished: clear the stage if the score reached the target,
 			// otherwise reset the round state.
-			if (GameCanvas2.clearFlag == 2 && engine.checkUnlockCondition() == 1 && GameCanvas2.bonusActive != 1)
+			// A reached goal opens the mission's end popup (inputActive), whose
+			// last page (processKey phase 6) ends the round.
+			if (GameCanvas2.playState == 2 && GameCanvas2.inputActive != 1 && engine.checkUnlockCondition() == 1 && GameCanvas2.inputActive != 1)
 			{
 				if (GameCanvas2.stageScore >= GameCanvas2.stageTarget)
 				{
 					updateImages(true);
 					GameCanvas2.screenState = 2;  // stage clear
 					frameDelay = 100;
-					GameCanvas2.clearFlag = 0;
+					GameCanvas2.playState = 0;
 					GameCanvas2.gameLocked = 0;
 					GameCanvas2.bonusScore = (short)(GameCanvas2.baseBonus + GameCanvas2.timeBonus + GameCanvas2.comboBonus);
 					GameCanvas2.totalScore += GameCanvas2.bonusScore;
@@ -566,9 +568,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameCanvas2.gameMode = 0;
 					GameCanvas2.comboCount = 0;
 					GameCanvas2.missCount = 0;
-					GameCanvas2.clearFlag = 0;
+					GameCanvas2.playState = 0;
 					GameCanvas2.tickCounter = 0;
-					GameCanvas2.bonusActive = 0;
+					GameCanvas2.inputActive = 0;
 					GameCanvas2.trackPos = 0;
 					GameCanvas2.trackOffset = 0;
 					GameCanvas2.spawnCounter = 0;
@@ -578,7 +580,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			if (GameCanvas2.bonusActive == 1)
+			if (GameCanvas2.inputActive == 1)
 				menu.drawState();
 
 			if (GameCanvas2.tutorialFlag == 1)
@@ -881,7 +883,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						GameCanvas2.cursor = 0;
 					if (GameCanvas2.subScreen == 9)
 					{
-						GameCanvas2.clearFlag = 0;
+						GameCanvas2.playState = 0;
 						GameCanvas2.saveSlot = 0;
 						bonusAvailable = true;
 					} else
@@ -1123,7 +1125,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							loadOpeningData(true);
 							updateImages(true);
 							GameCanvas2.stageNumber = 1;
-							GameCanvas2.clearFlag = 0;
+							GameCanvas2.playState = 0;
 							GameCanvas2.stepTick = 0;
 							GameCanvas2.step = 0;
 							GameCanvas2.startCounter = 200;
@@ -1271,7 +1273,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					loadOpeningData(true);
 					updateImages(true);
 					GameCanvas2.stageNumber = 1;
-					GameCanvas2.clearFlag = 0;
+					GameCanvas2.playState = 0;
 					GameCanvas2.stepTick = 0;
 					GameCanvas2.step = 0;
 					GameCanvas2.startCounter = 200;
@@ -1300,7 +1302,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameCanvas2.cursor = 0;
 					GameCanvas2.screenState = 6;
 				} else
-				if (GameCanvas2.clearFlag != 0)
+				if (GameCanvas2.playState != 0)
 				{
 					GameCanvas2.cursor = 0;
 					GameCanvas2.screenState = 6;
@@ -1311,7 +1313,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 
 			// Bonus popup takes all keys while active
-			if (GameCanvas2.bonusActive == 1)
+			if (GameCanvas2.inputActive == 1)
 			{
 				if (m == -7 && GameCanvas2.tutorialFlag == 0)
 				{
@@ -1388,7 +1390,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					updateImages(true);
 					GameCanvas2.screenState = 2;
 					frameDelay = 100;
-					GameCanvas2.clearFlag = 0;
+					GameCanvas2.playState = 0;
 					GameCanvas2.gameLocked = 0;
 					GameCanvas2.bonusScore = (short)(GameCanvas2.baseBonus + GameCanvas2.timeBonus + GameCanvas2.comboBonus);
 					GameCanvas2.totalScore += GameCanvas2.bonusScore;
@@ -1406,7 +1408,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					updateImages(true);
 					GameCanvas2.screenState = 2;
 					frameDelay = 100;
-					GameCanvas2.clearFlag = 0;
+					GameCanvas2.playState = 0;
 					GameCanvas2.gameLocked = 0;
 					GameCanvas2.bonusScore = (short)(GameCanvas2.baseBonus + GameCanvas2.timeBonus + GameCanvas2.comboBonus);
 					GameCanvas2.totalScore += GameCanvas2.bonusScore;
@@ -1500,7 +1502,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			GameCanvas2.pressFlag = 0;
 			GameCanvas2.endPhase = 0;
-			GameCanvas2.clearFlag = 0;
+			GameCanvas2.playState = 0;
 			GameCanvas2.screenState = 9;
 			updateImages(false);
 			loadStageData(true);
@@ -1567,7 +1569,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					engine.resetRound();
 					GameCanvas2.cursor = 0;
 					GameCanvas2.drawSkip = 0;
-					GameCanvas2.bonusActive = 0;
+					GameCanvas2.inputActive = 0;
 					GameCanvas2.inputRepeat = 0;
 					engine.resetRunState();
 					resetRenderer();
@@ -1622,7 +1624,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			{
 				if (GameCanvas2.gameMode != 5 && GameCanvas2.gameMode != 6)
 					GameCanvas2.drawSkip = 0;
-				else if (GameCanvas2.bonusActive == 1)
+				else if (GameCanvas2.inputActive == 1)
 					GameCanvas2.drawSkip = 1;
 				else
 					GameCanvas2.drawSkip = 0;
@@ -1664,7 +1666,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					engine.resetRound();
 					GameCanvas2.cursor = 0;
 					GameCanvas2.drawSkip = 0;
-					GameCanvas2.bonusActive = 0;
+					GameCanvas2.inputActive = 0;
 					GameCanvas2.inputRepeat = 0;
 					engine.resetRunState();
 					resetRenderer();
@@ -1694,9 +1696,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameCanvas2.screenState = 1;
 					GameCanvas2.gameMode = 0;
 					GameCanvas2.drawSkip = 0;
-					if (GameCanvas2.clearFlag != 0)
+					if (GameCanvas2.playState != 0)
 					{
-						GameCanvas2.clearFlag = 0;
+						GameCanvas2.playState = 0;
 						GameCanvas2.tickCounter = 0;
 						GameCanvas2.gameLocked = 0;
 					}
@@ -1740,9 +1742,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				{
 					GameCanvas2.screenState = 1;
 					GameCanvas2.drawSkip = 0;
-					if (GameCanvas2.clearFlag != 0)
+					if (GameCanvas2.playState != 0)
 					{
-						GameCanvas2.clearFlag = 0;
+						GameCanvas2.playState = 0;
 						GameCanvas2.tickCounter = 0;
 						GameCanvas2.gameLocked = 0;
 						GameCanvas2.gameMode = 0;
@@ -1768,7 +1770,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					engine.resetRound();
 					GameCanvas2.cursor = 0;
 					GameCanvas2.drawSkip = 0;
-					GameCanvas2.bonusActive = 0;
+					GameCanvas2.inputActive = 0;
 					GameCanvas2.inputRepeat = 0;
 					engine.resetRunState();
 					resetRenderer();

@@ -54,7 +54,7 @@ public class GameCanvas2 {
 	public static int blinkTick;
 	public static int blinkTimer;
 	public static int blockedFlag;
-	public static short[] blockGoals = new short[9];
+	public static short[] blockGoals = { 3, 3, 3, 3, 3, 3, 3, 3, 3 };
 	public static byte[][] blockGrid = new byte[4][30];
 	public static int blockHit;
 	public static int blockLane;
@@ -69,7 +69,7 @@ public class GameCanvas2 {
 	public static short bonusScore;
 	public static int bonusValue;
 	public static int bounceCount;
-	public static short[] bounceGoals = new short[9];
+	public static short[] bounceGoals = { 3, 3, 3, 3, 3, 3, 3, 3, 3 };
 	public static int bounceState;
 	public static int bounceY;
 	public static int bulletTime;
@@ -122,7 +122,7 @@ public class GameCanvas2 {
 	public static int distanceTotal;
 	public static byte dodgeDirA;
 	public static byte dodgeDirB;
-	public static short[] dodgeGoals = new short[9];
+	public static short[] dodgeGoals = { 3, 3, 3, 3, 3, 3, 3, 3, 3 };
 	public static int dodgeState;
 	public static int dodgeTimerA;
 	public static int dodgeTimerB;
@@ -190,8 +190,8 @@ public class GameCanvas2 {
 	public static int[] holdDuration = new int[12];
 	public static int holdFlag;
 	public static int holdIndex;
-	public static int[] holdKey = new int[12];
-	public static int[] holdType = new int[12];
+	public static int[] holdKey = { 52, 52, 52, 52, 52, 52, 52, 52, 52, 52, 52, 52 };
+	public static int[] holdType = { 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 };
 	public static int hudX;
 	public static int[][] iconOffsets = new int[8][2];
 	public static int[][] iconPos = new int[10][2];
@@ -220,7 +220,7 @@ public class GameCanvas2 {
 	public static short itemSecondary3;
 	public static short itemSecondary4;
 	public static short itemSecondary5;
-	public static byte[] itemStock = new byte[10];
+	public static byte[] itemStock;
 	public static int itemTimer;
 	public static int keyRepeat;
 	public static byte[] laneBuffer;
@@ -287,7 +287,7 @@ public class GameCanvas2 {
 	public static int overlayFlag;
 	public static int pageIndex;
 	public static int passCount;
-	public static short[] passGoals = new short[9];
+	public static short[] passGoals = { 3, 3, 3, 3, 3, 3, 3, 3, 3 };
 	public static int paused;
 	public static int pauseState;
 	public static short peak1;
@@ -300,7 +300,7 @@ public class GameCanvas2 {
 	public static int pendingFlag;
 	public static short pendingKind;
 	public static int pendingSound;
-	public static short[] penGoals = new short[9];
+	public static short[] penGoals = { 3, 3, 3, 3, 3, 3, 3, 3, 3 };
 	public static int penLimit;
 	public static int phase;
 	public static int phaseStep;
@@ -336,7 +336,7 @@ public class GameCanvas2 {
 	public static byte rankCount;
 	public static int[] rankingRaw = new int[6];
 	public static byte rankLevel;
-	public static int[][] rankRowLimit = new int[6][9];
+	public static int[][] rankRowLimit = { { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
 	public static short[] rankScores = new short[6];
 	public static int ready;
 	public static short record1;
@@ -452,7 +452,7 @@ public class GameCanvas2 {
 	public static short[] spriteY;
 	public static byte[] stageDepths = new byte[24];
 	public static int stageLength;
-	public static int[][] stageLimits = new int[6][9];
+	public static int[][] stageLimits = { { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
 	public static byte stageNumber;
 	public static int stageRow;
 	public static short stageScore;
@@ -469,13 +469,13 @@ public class GameCanvas2 {
 	public static int stopTimer;
 	public static short streak;
 	public static int streakBroken;
-	public static short[] streakGoals = new short[9];
+	public static short[] streakGoals = { 3, 3, 3, 3, 3, 3, 3, 3, 3 };
 	public static int subMode;
 	public static byte subScreen;
 	public static short subStage;
 	public static int subState;
 	public static int targetKind;
-	public static int[] textOffsets = new int[12];
+	public static int[] textOffsets = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
 	public static int textScroll;
 	public static int thirdResult;
 	public static int tickCounter;
@@ -539,6 +539,7 @@ public class GameCanvas2 {
 	// The same arrays under the names the screens read them by.
 	static {
 		pickupRow = laneFlags;
+		itemStock = unlockFlags;
 		obstacleGrid = blockGrid;
 		segmentTypes = noteSlots;
 		history = noteSlots;

@@ -3236,6 +3236,7 @@ public final class StageManager {
     }
 
     public final void initNewGame() {
+        resetSpriteFlags();
         GameCanvas2.unlockTier = 0;
         GameCanvas2.lastStage = 0;
         GameCanvas2.totalScore = 0;

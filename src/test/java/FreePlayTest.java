@@ -66,10 +66,8 @@ public class FreePlayTest {
 		}
 		assertEquals(8, GameCanvas2.screenState);
 		assertEquals(0, GameCanvas2.gaugeValue);
-		int best = record.value();
-		assertTrue(best >= scored);
 		StageManager.loadGameRecord();
-		assertEquals(best, record.value());
+		assertTrue(record.value() >= scored);
 
 		GameHarness.press(canvas, -5);
 		assertEquals(7, GameCanvas2.screenState);

@@ -4,8 +4,16 @@ import org.junit.Test;
 
 public class PauseAndGameOverTest {
 
-	private static void waitGameOver() throws Exception {
-		GameHarness.waitFor(new GameHarness.Check() { public boolean ok() { return GameCanvas2.tutorialFlag == 1; } }, 150000);
+	/** No keys but the tutorial's: the runner crashes until the energy runs out. */
+	private static void waitGameOver(GameCanvas canvas) throws Exception {
+		long end = System.currentTimeMillis() + 150000;
+		while (GameCanvas2.tutorialFlag == 0 && System.currentTimeMillis() < end) {
+			if (GameCanvas2.inputActive == 1) {
+				canvas.keyPressed('4');
+			}
+			Thread.sleep(300);
+		}
+		assertEquals(1, GameCanvas2.tutorialFlag);
 		Thread.sleep(1000);
 	}
 
@@ -35,8 +43,7 @@ public class PauseAndGameOverTest {
 		GameHarness.choose(canvas, 0);                 // resume
 		assertEquals(1, GameCanvas2.screenState);
 
-		// No keys: the runner crashes until the energy runs out.
-		waitGameOver();
+		waitGameOver(canvas);
 		GameHarness.press(canvas, -7);
 		assertEquals(1, GameCanvas2.screenState);      // no pause on the game-over screen
 		GameHarness.press(canvas, -5);
@@ -48,7 +55,7 @@ public class PauseAndGameOverTest {
 		assertEquals(5, GameCanvas2.screenState);
 		GameHarness.choose(canvas, 0);
 
-		waitGameOver();
+		waitGameOver(canvas);
 		GameHarness.press(canvas, -5);
 		assertEquals(6, GameCanvas2.screenState);
 		GameHarness.choose(canvas, 1);                 // back to the menus, confirmed
