@@ -570,7 +570,7 @@ public final class AttackPatterns {
 		canvas.drawText(GameCanvas2.graphics, 5, GameCanvas2.screenHeight - 23, GameCanvas.readString(31, canvas.mainData),
 				1, 0);
 		canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, GameCanvas2.screenHeight - 16 + 2, ""
-				+ GameCanvas2.footerText, 2, 0);
+				+ GameCanvas2.totalScore, 2, 0);
 
 		GameCanvas2.drawImage(3, GameCanvas2.screenHeight - GameCanvas.menuImages[0].getHeight(), GameCanvas.menuImages[0]);
 	}
@@ -749,19 +749,19 @@ public final class AttackPatterns {
 
         // The values appear one after another as the timer advances
         if (GameCanvas2.endPhase >= 35) {
-            canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 2, String.valueOf(GameCanvas2.topSpeed) + " MPH", 2, 0);
+            canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 2, String.valueOf(GameCanvas2.bestSpeed) + " MPH", 2, 0);
         }
         if (GameCanvas2.endPhase >= 40) {
-            canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 3, String.valueOf(GameCanvas2.secondResult), 2, 0);
+            canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 3, String.valueOf(GameCanvas2.bestStreak), 2, 0);
         }
         if (GameCanvas2.endPhase >= 45) {
-            canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 4, String.valueOf(GameCanvas2.thirdResult), 2, 0);
+            canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 4, String.valueOf(GameCanvas2.scoreCount), 2, 0);
         }
         if (GameCanvas2.endPhase >= 50) {
             canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 5, String.valueOf(GameCanvas2.fourthResult), 2, 0);
         }
         if (GameCanvas2.endPhase >= 50) {
-            canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 6 + 7 + 2, String.valueOf(GameCanvas2.totalResult), 2, 0);
+            canvas.drawText(GameCanvas2.graphics, GameCanvas2.screenWidth - 4, top + lineHeight * 6 + 7 + 2, String.valueOf(GameCanvas2.bonusScore), 2, 0);
         }
 
         GameCanvas2.drawImage(3, GameCanvas2.screenHeight - GameCanvas.menuImages[0].getHeight(), GameCanvas.menuImages[0]);
@@ -1086,28 +1086,28 @@ public final class AttackPatterns {
                 }
                 switch (Game.cursor + 1) {
                     case 1:
-                        secondaryValue = Game.itemSecondary0;
-                        primaryValue = Game.itemPrimary0;
+                        secondaryValue = Game.peak1;
+                        primaryValue = Game.record1;
                         break;
                     case 2:
-                        secondaryValue = Game.itemSecondary1;
-                        primaryValue = Game.itemPrimary1;
+                        secondaryValue = Game.peak2;
+                        primaryValue = Game.record2;
                         break;
                     case 3:
-                        secondaryValue = Game.itemSecondary2;
-                        primaryValue = Game.itemPrimary2;
+                        secondaryValue = Game.peak3;
+                        primaryValue = Game.record3;
                         break;
                     case 4:
-                        secondaryValue = Game.itemSecondary3;
-                        primaryValue = Game.itemPrimary3;
+                        secondaryValue = Game.peak4;
+                        primaryValue = Game.record4;
                         break;
                     case 5:
-                        secondaryValue = Game.itemSecondary4;
-                        primaryValue = Game.itemPrimary4;
+                        secondaryValue = Game.peak5;
+                        primaryValue = Game.record5;
                         break;
                     case 6:
-                        secondaryValue = Game.itemSecondary5;
-                        primaryValue = Game.itemPrimary5;
+                        secondaryValue = Game.peak6;
+                        primaryValue = Game.record6;
                         break;
                     default:
                         break;

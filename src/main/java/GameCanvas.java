@@ -549,7 +549,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					frameDelay = 100;
 					GameCanvas2.playState = 0;
 					GameCanvas2.gameLocked = 0;
-					GameCanvas2.bonusScore = (short)(GameCanvas2.baseBonus + GameCanvas2.timeBonus + GameCanvas2.comboBonus);
+					GameCanvas2.bonusScore = (short)(GameCanvas2.bestSpeed + GameCanvas2.bestStreak + GameCanvas2.scoreCount);
 					GameCanvas2.totalScore += GameCanvas2.bonusScore;
 					StageManager.resetRunState();
 
@@ -1392,7 +1392,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					frameDelay = 100;
 					GameCanvas2.playState = 0;
 					GameCanvas2.gameLocked = 0;
-					GameCanvas2.bonusScore = (short)(GameCanvas2.baseBonus + GameCanvas2.timeBonus + GameCanvas2.comboBonus);
+					GameCanvas2.bonusScore = (short)(GameCanvas2.bestSpeed + GameCanvas2.bestStreak + GameCanvas2.scoreCount);
 					GameCanvas2.totalScore += GameCanvas2.bonusScore;
 					StageManager.resetRunState();
 					GameCanvas2.stageNumber = 24;
@@ -1410,7 +1410,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					frameDelay = 100;
 					GameCanvas2.playState = 0;
 					GameCanvas2.gameLocked = 0;
-					GameCanvas2.bonusScore = (short)(GameCanvas2.baseBonus + GameCanvas2.timeBonus + GameCanvas2.comboBonus);
+					GameCanvas2.bonusScore = (short)(GameCanvas2.bestSpeed + GameCanvas2.bestStreak + GameCanvas2.scoreCount);
 					GameCanvas2.totalScore += GameCanvas2.bonusScore;
 					StageManager.resetRunState();
 					if (GameCanvas2.stageNumber < 24)
@@ -1427,7 +1427,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				if (GameCanvas2.cheatEnabled && m == '9')
 				{
-					GameCanvas2.bombTimer = 100;
+					GameCanvas2.gauge = 100;
 					engine.handleRoundEnd(0);
 				}
 				break;

@@ -39,7 +39,6 @@ public class GameCanvas2 {
 	public static boolean autoStart;
 	public static short[] barHeights = new short[5];
 	public static int barJitterTimer;
-	public static int baseBonus;
 	public static int baseFrameDelay = 190;
 	public static int baseRow;
 	public static int baseScore;
@@ -86,7 +85,6 @@ public class GameCanvas2 {
 	public static int clearFlag;
 	public static int colorIndex;
 	public static int combo;
-	public static int comboBonus;
 	public static int comboChain;
 	public static int comboCount;
 	public static int comboScore;
@@ -152,7 +150,6 @@ public class GameCanvas2 {
 	public static short flashTimer;
 	public static short flashTimer2;
 	public static Image[] fontImages = new Image[1];
-	public static int footerText;
 	public static short footerY;
 	public static int forceExit;
 	public static int fourthResult;
@@ -208,18 +205,6 @@ public class GameCanvas2 {
 	public static boolean itemEnabled;
 	public static int itemInUse;
 	public static int itemJustUsed;
-	public static short itemPrimary0;
-	public static short itemPrimary1;
-	public static short itemPrimary2;
-	public static short itemPrimary3;
-	public static short itemPrimary4;
-	public static short itemPrimary5;
-	public static short itemSecondary0;
-	public static short itemSecondary1;
-	public static short itemSecondary2;
-	public static short itemSecondary3;
-	public static short itemSecondary4;
-	public static short itemSecondary5;
 	public static byte[] itemStock;
 	public static int itemTimer;
 	public static int keyRepeat;
@@ -369,7 +354,6 @@ public class GameCanvas2 {
 	public static int roadScore;
 	public static int roadType;
 	public static int roadY;
-	public static short roundScore;
 	public static boolean running;
 	public static int runScore;
 	public static int[] saveData = new int[16];
@@ -399,7 +383,6 @@ public class GameCanvas2 {
 	public static int scrollReset;
 	public static short scrollSpeed;
 	public static int scrollTick;
-	public static int secondResult;
 	public static short segmentIndex;
 	public static int segments;
 	public static byte[] segmentTypes;
@@ -477,7 +460,6 @@ public class GameCanvas2 {
 	public static int targetKind;
 	public static int[] textOffsets = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
 	public static int textScroll;
-	public static int thirdResult;
 	public static int tickCounter;
 	public static int tickLength;
 	public static int tickStep;
@@ -488,7 +470,6 @@ public class GameCanvas2 {
 	public static int tileOffset;
 	public static short tileSize;
 	public static int tileWidth;
-	public static int timeBonus;
 	public static int timerValue;
 	public static short tipIndex;
 	public static int titleGap;
@@ -496,8 +477,6 @@ public class GameCanvas2 {
 	public static boolean titleShown;
 	public static short titleX;
 	public static short titleY;
-	public static int topSpeed;
-	public static int totalResult;
 	public static short totalScore;
 	public static byte[][] track;
 	public static byte[][] trackCells = new byte[2][48];

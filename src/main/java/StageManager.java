@@ -2948,8 +2948,8 @@ public final class StageManager {
                     GameCanvas2.streak = GameCanvas2.savedStreak;
                     GameCanvas2.playState = 0;
                     GameCanvas2.startLock = 0;
-                    GameCanvas2.roundScore = (short) (GameCanvas2.bestSpeed + GameCanvas2.bestStreak + GameCanvas2.scoreCount);
-                    GameCanvas2.totalScore += GameCanvas2.roundScore;
+                    GameCanvas2.bonusScore = (short) (GameCanvas2.bestSpeed + GameCanvas2.bestStreak + GameCanvas2.scoreCount);
+                    GameCanvas2.totalScore += GameCanvas2.bonusScore;
                     if (GameCanvas2.stageNumber < 24) {
                         GameCanvas2.stageNumber++;
                         GameCanvas2.lastStage = GameCanvas2.stageNumber;

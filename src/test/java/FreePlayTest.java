@@ -1,11 +1,14 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 /**
  * Each free-play mode from the stage select: its key raises its counter,
- * the energy runs out, the result panel shows and the record is saved.
+ * the energy runs out, the result panel shows, the record is saved and the
+ * select shows it.
  */
 public class FreePlayTest {
 
@@ -23,7 +26,7 @@ public class FreePlayTest {
 			GameHarness.choose(canvas, 0);
 			GameHarness.waitScreen(0, 2);
 			GameHarness.choose(canvas, 1);
-		} else {
+		} else if (GameCanvas2.screenState != 0) {
 			GameHarness.waitFor(new GameHarness.Check() { public boolean ok() { return GameCanvas2.screenState != 1; } }, 180000);
 			if (GameCanvas2.screenState == 8) {
 				GameHarness.press(canvas, -5);
@@ -71,6 +74,14 @@ public class FreePlayTest {
 
 		GameHarness.press(canvas, -5);
 		assertEquals(7, GameCanvas2.screenState);
+
+		// Back at the select, the mode shows its saved score and combo records.
+		toStageSelect();
+		while (GameCanvas2.cursor != mode - 1) {
+			GameHarness.press(canvas, -4);
+		}
+		Vector shown = GameHarness.screenText(canvas);
+		assertTrue(shown.contains("" + record.value()) && shown.contains("" + GameCanvas2.class.getField("peak" + mode).getShort(null)));
 	}
 
 	@Test

@@ -1,4 +1,12 @@
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.device.j2se.J2SEDisplayGraphics;
 
 /**
  * Starts the real MIDlet in MicroEmulator without a window, once per test
@@ -94,5 +102,44 @@ public final class GameHarness {
 		canvas.keyPressed(keyCode);
 		waitFor(new Check() { public boolean ok() { return GameCanvas.keyQueueSize == 0; } }, 5000);
 		Thread.sleep(250);
+	}
+
+	/**
+	 * Runs one frame, between the emulator's own paints, into a graphics that
+	 * reads the glyphs the game cuts from its font, and returns the strings
+	 * it drew, one entry a string.
+	 */
+	public static Vector screenText(final GameCanvas canvas) throws Exception {
+		final Vector strings = new Vector();
+		final Vector done = new Vector();
+		final Graphics2D screen = new BufferedImage(GameCanvas2.screenWidth, GameCanvas2.screenHeight, BufferedImage.TYPE_INT_RGB).createGraphics();
+		screen.setClip(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
+		Display.getDisplay(canvas.sketcher).callSerially(new Runnable() {
+			public void run() {
+				canvas.paint(new J2SEDisplayGraphics(screen, null) {
+					int clipX, clipY, nextX = -1;
+					public void setClip(int x, int y, int w, int h) {
+						super.setClip(x, y, w, h);
+						clipX = x;
+						clipY = y;
+					}
+					public void drawImage(Image image, int x, int y, int anchor) {
+						super.drawImage(image, x, y, anchor);
+						if (image != GameCanvas2.fontImages[0]) {
+							return;
+						}
+						char c = (char) (32 + (clipY - y) / 7 * 32 + (clipX - x) / 5);
+						if (clipX != nextX) {
+							strings.addElement("");
+						}
+						strings.setElementAt(strings.lastElement() + String.valueOf(c), strings.size() - 1);
+						nextX = clipX + 6;
+					}
+				});
+				done.addElement(this);
+			}
+		});
+		waitFor(new Check() { public boolean ok() { return !done.isEmpty(); } }, 5000);
+		return strings;
 	}
 }

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class StoryTest {
@@ -47,11 +49,16 @@ public class StoryTest {
 		}
 		assertEquals(2, GameCanvas2.screenState);
 		assertTrue(GameCanvas2.totalScore > 0);
+		GameHarness.waitFor(new GameHarness.Check() { public boolean ok() { return GameCanvas2.endPhase == 50; } }, 10000);
+		Vector panel = GameHarness.screenText(canvas);      // speed, combo, score and their sum
+		assertTrue(panel.contains(GameCanvas2.bestSpeed + " MPH") && panel.contains("" + GameCanvas2.bestStreak)
+				&& panel.contains("" + GameCanvas2.scoreCount) && panel.contains("" + GameCanvas2.bonusScore));
 		for (int i = 0; i < 6 && GameCanvas2.screenState == 2; i++) {
 			Thread.sleep(500);
 			GameHarness.press(canvas, -5);
 		}
 		assertEquals(9, GameCanvas2.screenState);
+		assertTrue(GameHarness.screenText(canvas).contains("" + GameCanvas2.totalScore));
 		assertEquals(2, GameCanvas2.stageNumber);
 		// The clear ranked the total score.
 		GameCanvas2.rankScores[0] = 0;
