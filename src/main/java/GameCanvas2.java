@@ -184,11 +184,11 @@ public class GameCanvas2 {
 	public static int hitPending;
 	public static short hitScroll;
 	public static short hitY;
-	public static int[] holdDuration = new int[12];
+	public static int[] holdDuration = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
 	public static int holdFlag;
 	public static int holdIndex;
-	public static int[] holdKey = { 52, 52, 52, 52, 52, 52, 52, 52, 52, 52, 52, 52 };
-	public static int[] holdType = { 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 };
+	public static int[] holdKey = { 52, 53, 54, 49, 50, 51, 52, 53, 54, 48, 49, 50 };
+	public static int[] holdType = { 4, 5, 6, 1, 2, 3, 4, 5, 6, 48, 1, 2 };
 	public static int hudX;
 	public static int[][] iconOffsets = new int[8][2];
 	public static int[][] iconPos = new int[10][2];

@@ -20,7 +20,7 @@ public class EndingTest {
 		GameHarness.choose(canvas, 1);                 // continue at stage 24
 		assertEquals(24, GameCanvas2.stageNumber);
 		StoryTest.startStage(canvas);
-		GameHarness.waitFor(new GameHarness.Check() { public boolean ok() { return GameCanvas2.screenState != 1; } }, 150000);
+		StoryTest.race(canvas);
 		assertEquals(4, GameCanvas2.screenState);
 		GameHarness.press(canvas, -7);                 // skips the story text
 		GameHarness.press(canvas, -7);                 // leaves the ending

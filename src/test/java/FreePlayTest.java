@@ -40,7 +40,7 @@ public class FreePlayTest {
 		play(mode, keys, "", counter, record);
 	}
 
-	/** Scores with the keys, then plays on with the losing keys (none: no key) until the energy runs out. */
+	/** Scores with the keys (none: as a player who watches), then plays on with the losing keys (none: no key) until the energy runs out. */
 	private static void play(int mode, String keys, String losingKeys, Counter counter, Counter record) throws Exception {
 		toStageSelect();
 		GameCanvas2.modeUnlocked[mode - 1] = 1;
@@ -54,6 +54,10 @@ public class FreePlayTest {
 
 		long end = System.currentTimeMillis() + 60000;
 		for (int i = 0; counter.value() == 0 && GameCanvas2.screenState == 1 && System.currentTimeMillis() < end; i++) {
+			if (keys.length() == 0) {
+				GameHarness.playStep(canvas, i);
+				continue;
+			}
 			canvas.keyPressed(keys.charAt(i % keys.length()));
 			Thread.sleep(300);
 		}
@@ -104,7 +108,7 @@ public class FreePlayTest {
 
 	@Test
 	public void mode4Dodging() throws Exception {
-		play(4, "1346", new Counter() { public int value() { return GameCanvas2.scoreCount; } },
+		play(4, "", new Counter() { public int value() { return GameCanvas2.scoreCount; } },
 				new Counter() { public int value() { return GameCanvas2.record4; } });
 	}
 

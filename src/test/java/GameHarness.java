@@ -1,6 +1,7 @@
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
@@ -141,5 +142,55 @@ public final class GameHarness {
 		});
 		waitFor(new Check() { public boolean ok() { return !done.isEmpty(); } }, 5000);
 		return strings;
+	}
+	/** Presses the key a player who watches the round presses now, if any, and lets 30 ms pass. */
+	public static void playStep(GameCanvas canvas, int i) throws Exception {
+		int key = playKey(i);
+		if (key != 0) {
+			canvas.keyPressed(key);
+			waitFor(new Check() { public boolean ok() { return GameCanvas.keyQueueSize == 0; } }, 5000);
+		}
+		Thread.sleep(30);
+	}
+
+	/**
+	 * The key a player who watches the round presses now, or 0: in mode 1
+	 * 5 for a note in reach, in mode 3 the key for the target, in mode 4 the
+	 * key for the object that leaves its reach first (4/6 jump a hazard, 1/3
+	 * take a point); the other modes and the race repeat their key every
+	 * tenth call.
+	 */
+	public static int playKey(int i) throws Exception {
+		switch (GameCanvas2.gameMode) {
+		case 1:
+			Method notes = StageManager.class.getDeclaredMethod("findNoteAhead");
+			notes.setAccessible(true);
+			int slot = ((Integer) notes.invoke(null)).intValue();
+			return slot >= 1 && GameCanvas2.hitPending == 0 && GameCanvas2.noteSlots[(GameCanvas2.noteHead + slot) % 15] == 0 ? '5' : 0;
+		case 3:
+			int target = GameCanvas2.targetKind;
+			return i % 10 != 0 ? 0 : target == 11 ? '5' : target == 12 || target == 18 ? '6' : '4';
+		case 4:
+			int p = GameCanvas2.pivotX, t = GameCanvas2.tileSize, h = GameCanvas2.halfTile, key = 0, soonest = 1000;
+			for (int e = 0; e < 10; e++) {
+				int type = GameCanvas2.entityType[e], x = GameCanvas2.entityX[e];
+				if (type == 0 || GameCanvas2.entityState[e] != 0) {
+					continue;
+				}
+				int[] reach = type == 1 ? new int[] { p - 3 * t, p - 2 * t, '4' } : type % 2 == 1 ? new int[] { p - 2 * t - h, p - 2 * t, '1' }
+						: type == 2 ? new int[] { p + 2 * t, p + 3 * t, '6' } : new int[] { p + 2 * t - h, p + 2 * t + h + 5, '3' };
+				boolean left = type % 2 == 1;
+				int frames = left ? reach[1] - x : x - reach[0];
+				if ((left ? x + 8 > reach[0] && x < reach[1] : x - 8 < reach[1] && x > reach[0]) && frames < soonest) {
+					soonest = frames;
+					key = reach[2];
+				}
+			}
+			boolean leftKey = key == '1' || key == '4';
+			return key != 0 && (leftKey ? GameCanvas2.dodgeDirA : GameCanvas2.dodgeDirB) == key - '0'
+					&& (leftKey ? GameCanvas2.dodgeTimerA : GameCanvas2.dodgeTimerB) < 4 ? 0 : key;
+		default:
+			return i % 10 != 0 ? 0 : "4552242".charAt(GameCanvas2.gameMode);
+		}
 	}
 }

@@ -9,7 +9,7 @@ public class PauseAndGameOverTest {
 		long end = System.currentTimeMillis() + 150000;
 		while (GameCanvas2.tutorialFlag == 0 && System.currentTimeMillis() < end) {
 			if (GameCanvas2.inputActive == 1) {
-				canvas.keyPressed('4');
+				canvas.keyPressed(GameCanvas2.phaseTick == 0 ? -5 : '4');
 			}
 			Thread.sleep(300);
 		}

@@ -34,6 +34,15 @@ public class StoryTest {
 		assertEquals(1, GameCanvas2.screenState);
 	}
 
+	/** Races with 4 until the stage ends; a tutorial's text page turns with select. */
+	static void race(GameCanvas canvas) throws Exception {
+		long end = System.currentTimeMillis() + 150000;
+		while (System.currentTimeMillis() < end && GameCanvas2.screenState == 1) {
+			canvas.keyPressed(GameCanvas2.inputActive == 1 && GameCanvas2.phaseTick == 0 ? -5 : '4');
+			Thread.sleep(300);
+		}
+	}
+
 	@Test
 	public void stageOneToTheGoalThenStageTwoIsSavedAndContinued() throws Exception {
 		GameCanvas canvas = toStageMap();
@@ -42,11 +51,7 @@ public class StoryTest {
 		GameHarness.press(canvas, '8');                // the cheat keys are off in the shipped descriptor
 		GameHarness.press(canvas, '*');
 		assertEquals(1, GameCanvas2.screenState);
-		long end = System.currentTimeMillis() + 150000;
-		while (System.currentTimeMillis() < end && GameCanvas2.screenState == 1) {
-			canvas.keyPressed('4');
-			Thread.sleep(300);
-		}
+		race(canvas);
 		assertEquals(2, GameCanvas2.screenState);
 		assertTrue(GameCanvas2.totalScore > 0);
 		GameHarness.waitFor(new GameHarness.Check() { public boolean ok() { return GameCanvas2.endPhase == 50; } }, 10000);
