@@ -143,6 +143,7 @@ public final class GameHarness {
 		waitFor(new Check() { public boolean ok() { return !done.isEmpty(); } }, 5000);
 		return strings;
 	}
+
 	/** Presses the key a player who watches the round presses now, if any, and lets 30 ms pass. */
 	public static void playStep(GameCanvas canvas, int i) throws Exception {
 		int key = playKey(i);
