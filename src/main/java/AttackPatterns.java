@@ -2366,10 +2366,10 @@ public final class AttackPatterns {
                     StageManager.spawnLaneEvent(3);
                 }
                 if (GameCanvas2.lanePattern[GameCanvas2.scrollPos] == 1) {
-                    GameCanvas2.laneOffset ++;
+                    GameCanvas2.distanceTotal ++;
                 }
                 else if (GameCanvas2.lanePattern[GameCanvas2.scrollPos] == 3) {
-                    GameCanvas2.laneOffset --;
+                    GameCanvas2.distanceTotal --;
                 }
                 GameCanvas2.scrollPos = ((short) ((GameCanvas2.scrollPos + 1) % 30));
                 if (GameCanvas2.combo == 0) {
@@ -2420,6 +2420,7 @@ public final class AttackPatterns {
         }
         GameCanvas.engine.updateRoadLine();
         drawFirstRow();
+        GameCanvas2.playerOffset = Stage.trackOffsetY;
         drawGrid();
         updateGameState();
         drawLayers();
@@ -3630,7 +3631,7 @@ public final class AttackPatterns {
         if ((GameCanvas2.gameMode == 0) && (id >= 100) && (pageSelected == 1) && (GameCanvas2.itemStock[id % 100] == 1)) {
             GameCanvas2.holdIndex = (byte) (id % 100);
             if (GameCanvas2.holdIndex == 9) {
-                GameCanvas2.itemDuration = 100;
+                GameCanvas2.gauge = 100;
             }
             GameCanvas2.itemStock[id % 100] = 0;
             GameCanvas2.phase = 4;

@@ -590,9 +590,9 @@ public class GameCanvas2 {
 
 	/** Draws frame f of the title runner, bottom-left on (x, y). */
 	public static void drawCharacter(int x, int y, int f) {
-		Image img = GameCanvas.tileImages[f];
-		if (img != null) {
-			graphics.drawImage(img, x, y, Graphics.BOTTOM | Graphics.LEFT);
+		Image[] images = GameCanvas.tileImages;
+		if (images != null && images[f] != null) {
+			graphics.drawImage(images[f], x, y, Graphics.BOTTOM | Graphics.LEFT);
 		}
 	}
 

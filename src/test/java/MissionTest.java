@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -28,6 +29,10 @@ public class MissionTest {
 				assertEquals(1, GameCanvas2.inputActive);
 				GameHarness.press(canvas, key);
 				assertEquals(0, GameCanvas2.inputActive);
+				if (key == '0') {       // the bomb lesson fills the gauge: its bomb lasts
+					Thread.sleep(1000);
+					assertTrue(GameCanvas2.bulletTime != 0);
+				}
 				tutorials++;
 			} else if (GameCanvas2.inputActive == 1) {
 				GameHarness.press(canvas, -5);
