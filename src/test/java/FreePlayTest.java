@@ -120,8 +120,8 @@ public class FreePlayTest {
 
 	@Test
 	public void mode6DrawingTheRoad() throws Exception {
-		// The road drawn up lifts the car: a point counts here only while the car is off the ground line.
-		play(6, "112", new Counter() { public int value() { return GameCanvas2.vehicleLift > 0 ? GameCanvas2.scoreCount : 0; } },
+		// The road drawn up and down lifts the car: a point counts here only while the road and the car are off the ground line.
+		play(6, "1232", new Counter() { public int value() { return GameCanvas2.baseRow > 0 && GameCanvas2.vehicleLift > 0 ? GameCanvas2.scoreCount : 0; } },
 				new Counter() { public int value() { return GameCanvas2.record6; } });
 	}
 }
