@@ -605,7 +605,7 @@ public final class AttackPatterns {
 		if (GameCanvas2.stageNumber == 1) {
 			GameCanvas2.drawRegion(GameCanvas2.baseX, y - GameCanvas2.distanceOffsets[GameCanvas2.stageNumber - 1],
 					GameCanvas.stageClearMap, 20 * (GameCanvas2.stageNumber - 1), 0, 40, 60, 0, 18);
-		} else if (GameCanvas2.stageNumber == 1) {
+		} else if (GameCanvas2.stageNumber == 2) {
 			GameCanvas2.drawRegion(GameCanvas2.baseX, y - GameCanvas2.distanceOffsets[GameCanvas2.stageNumber - 1],
 					GameCanvas.stageClearMap, 20 * (GameCanvas2.stageNumber - 1), 0, 40, 60, 0, 18);
 			GameCanvas2.drawRegion(GameCanvas2.baseX - 20, y - GameCanvas2.distanceOffsets[GameCanvas2.stageNumber - 1],
@@ -1306,11 +1306,11 @@ public final class AttackPatterns {
                 Game.cursorFrame++;
             }
             if (Game.cursorFrame == 1) {
-                Game.drawRegion(Game.screenWidth / 2 - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 24, 12, 0, 0);
+                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 24, 12, 0, 0);
             } else if (Game.cursorFrame == 2) {
-                Game.drawRegion(Game.screenWidth / 2 - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 48, 12, 0, 0);
+                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 48, 12, 0, 0);
             } else {
-                Game.drawRegion(Game.screenWidth / 2 - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 72, 12, 0, 0);
+                Game.drawRegion(Game.screenWidth - 72 >> 1, top + rowHeight * (1 + Game.cursor), GameCanvas.cursorImage, 0, 0, 72, 12, 0, 0);
             }
             for (int row = 0; row < 3; row++) {
                 canvas.drawText(Game.graphics, Game.centerX, top + rowHeight * (1 + row), GameCanvas.readString(16 + row, canvas.mainData), 2, 0);
@@ -1999,7 +1999,6 @@ public final class AttackPatterns {
             ++GameCanvas2.spawnCounter;
         }
 
-        ++GameCanvas2.spawnCounter;
         if (GameCanvas2.spawnCounter >= GameCanvas2.spawnInterval) {
             StageManager.spawnEntity();
             GameCanvas2.spawnCounter = (short)GameCanvas2.randomInt(0, 6);
@@ -2142,7 +2141,7 @@ public final class AttackPatterns {
                     GameCanvas2.distance = 0;
                 }
                 if (++GameCanvas2.stepCount > 90000) {
-                    GameCanvas2.distance = 0;
+                    GameCanvas2.stepCount = 0;
                 }
                 GameCanvas2.segmentTypes[GameCanvas2.noteHead] = 0;
                 GameCanvas2.noteHead = ((short) (++GameCanvas2.noteHead % 15));
@@ -2157,7 +2156,7 @@ public final class AttackPatterns {
             if ((GameCanvas2.tutorialFlag == 0) && (GameCanvas2.scrollPixel < 0)) {
                 GameCanvas.engine.checkDrop(2);
                 GameCanvas2.scrollPos = (short) (((GameCanvas2.scrollPos + 30) - 1) % 30);
-                if (--GameCanvas2.distance < 90000) {
+                if (--GameCanvas2.distance < 0) {
                     GameCanvas2.distance = 0;
                 }
                 GameCanvas2.noteHead = ((short) (((GameCanvas2.noteHead + 15) - 1) % 15));
@@ -2255,7 +2254,7 @@ public final class AttackPatterns {
                     GameCanvas2.distance = 0;
                 }
                 if (++GameCanvas2.stepCount > 90000) {
-                    GameCanvas2.distance = 0;
+                    GameCanvas2.stepCount = 0;
                 }
                 GameCanvas2.segmentTypes[GameCanvas2.noteHead] = 0;
                 GameCanvas2.noteHead = ((short) (++GameCanvas2.noteHead % 15));
@@ -3467,7 +3466,7 @@ public final class AttackPatterns {
                 else{
                         if(Stage.track[0][finalPosition]==2){
                             for(int i = 0; i<=Stage.lineThickness; i++){
-                                Stage.drawVerticalLine((Stage.screenWidth - Stage.tileWidth)-(Stage.tileWidth * j)-i, 
+                                Stage.drawVerticalLine((Stage.screenWidth - Stage.tileWidth)-(Stage.tileWidth * j)+Stage.scrollOffset-i, 
                                 Stage.segmentY + Stage.trackOffsetY +Stage.tileHeight+Stage.lineThickness, Stage.segmentY + Stage.trackOffsetY+Stage.lineThickness);
                             }
                         }

@@ -1250,7 +1250,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					break;
 
 				case -1:
-					GameCanvas2.stageNumber = (byte)((GameCanvas2.stageNumber + 1) % 24);
+					GameCanvas2.stageNumber = (byte)((GameCanvas2.stageNumber + 1) % 25);
 					if (GameCanvas2.stageNumber == 0)
 						GameCanvas2.stageNumber++;
 					break;
@@ -2115,7 +2115,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			y2 = y;
 		}	else if (align == 2)
 		{
-			x2 = x - ((strLen + 1) * (4 + 1));
+			x2 = x - ((strLen + 1) * (4 + 2));
 			y2 = y;
 		}	else
 		{

@@ -18,7 +18,7 @@ public final class Renderer {
 			}
 			player.start();
 		} catch (Exception e) {
-			player = null;
+			reset();
 		}
 	}
 

@@ -215,7 +215,7 @@ public final class StageManager {
 
             if (GameCanvas.frameImages != null) {
                 for (int i = 0; i < GameCanvas.frameImages.length; i++) {
-                    GameCanvas.buttonImages[i] = null;
+                    GameCanvas.frameImages[i] = null;
                 }
                 System.out.println("main.imgBg is NULL");
             }
@@ -1000,7 +1000,7 @@ public final class StageManager {
                 case 6:
                     if (GameCanvas2.entityState[i] == 0
                             && GameCanvas2.entityX[i] > GameCanvas2.screenWidth / 2 + GameCanvas2.tileSize * 2
-                            && GameCanvas2.entityX[i] < GameCanvas2.screenHeight) {
+                            && GameCanvas2.entityX[i] < GameCanvas2.screenWidth) {
                         ++GameCanvas2.rightCount;
                     }
                     break;
@@ -2764,8 +2764,8 @@ public final class StageManager {
                 handleTimerEvent(2);
                 GameCanvas2.noteSlots[GameCanvas2.noteHead] = 0;
                 GameCanvas2.noteHead = (short) ((GameCanvas2.noteHead + 15 - 1) % 15);
-                GameCanvas2.spawnHead = (short) ((GameCanvas2.spawnHead + 20 - 1) % 20);
-                GameCanvas2.distanceTotal += GameCanvas2.trackCells[1][GameCanvas2.scrollPos];
+                GameCanvas2.spawnHead = (short) ((GameCanvas2.spawnHead + 30 - 1) % 30);
+                GameCanvas2.distanceTotal -= GameCanvas2.trackCells[1][(GameCanvas2.scrollPos + 1) % 48];
                 GameCanvas2.scrollPixel = (short) (GameCanvas2.tileSize + GameCanvas2.scrollPixel);
             }
         }
@@ -3038,6 +3038,7 @@ public final class StageManager {
                     } catch (IOException e) {
                     }
 
+                    store.closeRecordStore();
                     return values[0];
                 }
             }

@@ -40,8 +40,8 @@ public class FreePlayTest {
 		play(mode, keys, "", counter, record);
 	}
 
-	/** Scores with the keys (none: as a player who watches), then plays on with the losing keys (none: no key) until the energy runs out. */
-	private static void play(int mode, String keys, String losingKeys, Counter counter, Counter record) throws Exception {
+	/** Starts the mode from the stage select. */
+	private static void start(int mode) throws Exception {
 		toStageSelect();
 		GameCanvas2.modeUnlocked[mode - 1] = 1;
 		StageManager.saveGameRecord();
@@ -51,6 +51,11 @@ public class FreePlayTest {
 		GameHarness.press(canvas, -5);
 		assertEquals(1, GameCanvas2.screenState);
 		assertEquals(mode, GameCanvas2.gameMode);
+	}
+
+	/** Scores with the keys (none: as a player who watches), then plays on with the losing keys (none: no key) until the energy runs out. */
+	private static void play(int mode, String keys, String losingKeys, Counter counter, Counter record) throws Exception {
+		start(mode);
 
 		long end = System.currentTimeMillis() + 60000;
 		for (int i = 0; counter.value() == 0 && GameCanvas2.screenState == 1 && System.currentTimeMillis() < end; i++) {
@@ -110,6 +115,31 @@ public class FreePlayTest {
 	public void mode4Dodging() throws Exception {
 		play(4, "", new Counter() { public int value() { return GameCanvas2.scoreCount; } },
 				new Counter() { public int value() { return GameCanvas2.record4; } });
+	}
+
+	@Test
+	public void mode4SpawnsAStepCloserOnEachIdleFrame() throws Exception {
+		start(4);
+		final int[][] frames = new int[60][];
+		for (int i = 0; i < frames.length; i++) {
+			final int frame = i;
+			GameHarness.serially(canvas, new Runnable() {
+				public void run() {
+					frames[frame] = new int[] { GameCanvas2.blinkCounter, GameCanvas2.stepTick, GameCanvas2.spawnCounter, GameCanvas2.spawnInterval };
+				}
+			});
+			Thread.sleep(40);
+		}
+		// Between two looks one frame apart, with no spawn due, the spawn counter rose as the step did: by one an idle frame, else not.
+		int seen = 0;
+		for (int i = 1; i < frames.length; i++) {
+			int[] before = frames[i - 1], after = frames[i];
+			if (after[0] == before[0] + 1 && before[2] + 2 < Math.min(before[3], after[3])) {
+				assertEquals(after[1] - before[1], after[2] - before[2]);
+				seen++;
+			}
+		}
+		assertTrue(seen > 10);
 	}
 
 	@Test

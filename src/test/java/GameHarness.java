@@ -112,10 +112,8 @@ public final class GameHarness {
 	 */
 	public static Vector screenText(final GameCanvas canvas) throws Exception {
 		final Vector strings = new Vector();
-		final Vector done = new Vector();
-		final Graphics2D screen = new BufferedImage(GameCanvas2.screenWidth, GameCanvas2.screenHeight, BufferedImage.TYPE_INT_RGB).createGraphics();
-		screen.setClip(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
-		Display.getDisplay(canvas.sketcher).callSerially(new Runnable() {
+		final Graphics2D screen = screen();
+		serially(canvas, new Runnable() {
 			public void run() {
 				canvas.paint(new J2SEDisplayGraphics(screen, null) {
 					int clipX, clipY, nextX = -1;
@@ -137,11 +135,51 @@ public final class GameHarness {
 						nextX = clipX + 6;
 					}
 				});
+			}
+		});
+		return strings;
+	}
+
+	/** Runs one frame, as screenText does, and returns the x in the image of each part that a drawing cuts from it (as the part asks, before the screen's edge clips it). */
+	public static Vector cutsFrom(final GameCanvas canvas, final Image image) throws Exception {
+		final Vector cuts = new Vector();
+		final Graphics2D screen = screen();
+		serially(canvas, new Runnable() {
+			public void run() {
+				canvas.paint(new J2SEDisplayGraphics(screen, null) {
+					int cutX;
+					public void clipRect(int x, int y, int w, int h) {
+						super.clipRect(x, y, w, h);
+						cutX = x;
+					}
+					public void drawImage(Image drawn, int x, int y, int anchor) {
+						super.drawImage(drawn, x, y, anchor);
+						if (drawn == image) {
+							cuts.addElement(new Integer(cutX - x));
+						}
+					}
+				});
+			}
+		});
+		return cuts;
+	}
+
+	private static Graphics2D screen() {
+		Graphics2D screen = new BufferedImage(GameCanvas2.screenWidth, GameCanvas2.screenHeight, BufferedImage.TYPE_INT_RGB).createGraphics();
+		screen.setClip(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
+		return screen;
+	}
+
+	/** Runs the task on the game's event thread, between two frames, and waits for it. */
+	public static void serially(GameCanvas canvas, final Runnable task) throws Exception {
+		final Vector done = new Vector();
+		Display.getDisplay(canvas.sketcher).callSerially(new Runnable() {
+			public void run() {
+				task.run();
 				done.addElement(this);
 			}
 		});
 		waitFor(new Check() { public boolean ok() { return !done.isEmpty(); } }, 5000);
-		return strings;
 	}
 
 	/** Presses the key a player who watches the round presses now, if any, and lets 30 ms pass. */

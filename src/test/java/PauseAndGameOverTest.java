@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -62,5 +63,7 @@ public class PauseAndGameOverTest {
 		assertEquals(5, GameCanvas2.screenState);
 		GameHarness.press(canvas, -6);
 		GameHarness.waitScreen(0, 1);
+		StoryTest.newGame(canvas);                     // a new game frees the race's images
+		assertNull(GameCanvas.frameImages[0]);
 	}
 }

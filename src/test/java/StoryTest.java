@@ -15,15 +15,21 @@ public class StoryTest {
 	static GameCanvas toStageMap(int soundKey) throws Exception {
 		GameCanvas canvas = GameHarness.start();
 		GameHarness.toMainMenu(canvas, soundKey);
+		newGame(canvas);
+		GameHarness.press(canvas, '#');
+		GameHarness.waitScreen(9, 1);
+		return canvas;
+	}
+
+	/** Main menu -> Start -> Story -> New game, with no stage cleared: the opening. */
+	static void newGame(GameCanvas canvas) throws Exception {
+		GameHarness.waitFor(new GameHarness.Check() { public boolean ok() { return GameCanvas2.stepTick >= 10; } }, 10000);
 		GameHarness.choose(canvas, 0);
 		GameHarness.waitScreen(0, 2);
 		GameHarness.choose(canvas, 0);
 		GameHarness.waitScreen(0, 8);
 		GameHarness.choose(canvas, 0);
 		assertEquals(3, GameCanvas2.screenState);
-		GameHarness.press(canvas, '#');
-		GameHarness.waitScreen(9, 1);
-		return canvas;
 	}
 
 	/** Pages the stage map until the stage starts. */
@@ -65,6 +71,9 @@ public class StoryTest {
 		assertEquals(9, GameCanvas2.screenState);
 		assertTrue(GameHarness.screenText(canvas).contains("" + GameCanvas2.totalScore));
 		assertEquals(2, GameCanvas2.stageNumber);
+		// The map of stage 2 shows stages 1 and 2, cut from the map's start.
+		Vector cuts = GameHarness.cutsFrom(canvas, GameCanvas.stageClearMap);
+		assertTrue(cuts.contains(new Integer(0)) && cuts.contains(new Integer(20)));
 		// The clear ranked the total score.
 		GameCanvas2.rankScores[0] = 0;
 		StageManager.loadRankingRecord();
