@@ -8,25 +8,25 @@
  */
 public final class Controller extends Thread {
 
-	private int op;
-	private boolean flag;
+	private int operation;
+	private boolean exit;
 
-	public Controller(int op, boolean flag) {
-		this.op = op;
-		this.flag = flag;
+	public Controller(int operation, boolean exit) {
+		this.operation = operation;
+		this.exit = exit;
 	}
 
 	public void run() {
-		if (op == 6) {
+		if (operation == 6) {
 			for (int step = 1; step <= 6; step++) {
 				StageManager.loadStageImages(step, true);
 			}
 		}
-		if (op == 13) {
+		if (operation == 13) {
 			for (int i = 0; i < 10; i++) {
 				GameCanvas.loadSketchImage(i);
 			}
 		}
-		GameCanvas.setMenuAction(flag);
+		GameCanvas.setMenuAction(exit);
 	}
 }
