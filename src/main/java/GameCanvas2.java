@@ -61,7 +61,6 @@ public class GameCanvas2 {
 	public static int bombActive;
 	public static int bombFrame;
 	public static int bombTimer;
-	public static int bonusActive;
 	public static byte bonusDuration;
 	public static int bonusFlag;
 	public static int bonusMode;
@@ -82,7 +81,6 @@ public class GameCanvas2 {
 	public static byte[] checkerRow;
 	public static int classIndex;
 	public static int[][] classStats;
-	public static int clearFlag;
 	public static int colorIndex;
 	public static int combo;
 	public static int comboChain;
@@ -200,11 +198,7 @@ public class GameCanvas2 {
 	public static int[][] introPositions = new int[8][2];
 	public static int isNormal;
 	public static int itemDuration;
-	public static int itemEffectFrame;
-	public static int itemEffectPhase;
 	public static boolean itemEnabled;
-	public static int itemInUse;
-	public static int itemJustUsed;
 	public static byte[] itemStock;
 	public static int itemTimer;
 	public static int keyRepeat;
@@ -544,9 +538,6 @@ public class GameCanvas2 {
 		cellPos = introPositions;
 	}
 
-	public GameCanvas2() {
-	}
-
 	/** Loads an image resource. */
 	public static Image loadImage(String path) throws java.io.IOException {
 		return Image.createImage(path);
@@ -588,11 +579,11 @@ public class GameCanvas2 {
 		drawRegion(x, y, img, cell * frame, 0, cell, cell, cell / 2, cell);
 	}
 
-	/** Draws frame f of the title runner, bottom-left on (x, y). */
-	public static void drawCharacter(int x, int y, int f) {
+	/** Draws the given frame of the title runner, bottom-left on (x, y). */
+	public static void drawCharacter(int x, int y, int frame) {
 		Image[] images = GameCanvas.tileImages;
-		if (images != null && images[f] != null) {
-			graphics.drawImage(images[f], x, y, Graphics.BOTTOM | Graphics.LEFT);
+		if (images != null && images[frame] != null) {
+			graphics.drawImage(images[frame], x, y, Graphics.BOTTOM | Graphics.LEFT);
 		}
 	}
 
@@ -641,7 +632,7 @@ public class GameCanvas2 {
 	}
 
 	/** Text colour and alignment; the bitmap font ignores both. */
-	public static void setTextStyle(int a, int b) {
+	public static void setTextStyle(int color, int align) {
 	}
 
 	public static void drawText(int x, int y, String s) {
