@@ -1874,7 +1874,7 @@ public final class AttackPatterns {
             }
 
             if (GameCanvas2.pointerX > GameCanvas2.screenWidth - GameCanvas2.tickLength * 2 && GameCanvas2.spawnFlag == 0) {
-                GameCanvas2.targetKind = (short) StageManager.pickRandomKindTier();
+                GameCanvas2.targetKind = StageManager.pickRandomKindTier();
                 GameCanvas2.spawnFlag = 1;
             }
 
@@ -1900,7 +1900,7 @@ public final class AttackPatterns {
             }
 
             if (GameCanvas2.pointerX < GameCanvas2.tickLength * 2 && GameCanvas2.spawnFlag == 0) {
-                GameCanvas2.targetKind = (short) StageManager.pickRandomKindTier();
+                GameCanvas2.targetKind = StageManager.pickRandomKindTier();
                 GameCanvas2.spawnFlag = 1;
             }
 
@@ -2136,7 +2136,7 @@ public final class AttackPatterns {
             GameCanvas2.scrollPixel += GameCanvas2.scrollSpeed;
             if (GameCanvas2.scrollPixel > GameCanvas2.tileSize) {
                 GameCanvas.engine.checkDrop(1);
-                GameCanvas2.scrollPos = (short) ((GameCanvas2.scrollPos + 1) % 30);
+                GameCanvas2.scrollPos = (GameCanvas2.scrollPos + 1) % 30;
                 if ((GameCanvas2.raceMode == 0) && (++GameCanvas2.distance > 90000)) {
                     GameCanvas2.distance = 0;
                 }
@@ -2155,7 +2155,7 @@ public final class AttackPatterns {
             GameCanvas2.scrollPixel -= GameCanvas2.scrollSpeed / 2;
             if ((GameCanvas2.tutorialFlag == 0) && (GameCanvas2.scrollPixel < 0)) {
                 GameCanvas.engine.checkDrop(2);
-                GameCanvas2.scrollPos = (short) (((GameCanvas2.scrollPos + 30) - 1) % 30);
+                GameCanvas2.scrollPos = ((GameCanvas2.scrollPos + 30) - 1) % 30;
                 if (--GameCanvas2.distance < 0) {
                     GameCanvas2.distance = 0;
                 }
@@ -2249,7 +2249,7 @@ public final class AttackPatterns {
             GameCanvas2.scrollPixel = (short) (GameCanvas2.scrollPixel + GameCanvas2.scrollSpeed);
             if (GameCanvas2.scrollPixel > GameCanvas2.tileSize) {
                 GameCanvas.engine.updateSpeedDisplay();
-                GameCanvas2.scrollPos = (short) ((GameCanvas2.scrollPos + 1) % 30);
+                GameCanvas2.scrollPos = (GameCanvas2.scrollPos + 1) % 30;
                 if ((GameCanvas2.raceMode == 0) && (++GameCanvas2.distance > 90000)) {
                     GameCanvas2.distance = 0;
                 }
@@ -2370,7 +2370,7 @@ public final class AttackPatterns {
                 else if (GameCanvas2.lanePattern[GameCanvas2.scrollPos] == 3) {
                     GameCanvas2.distanceTotal --;
                 }
-                GameCanvas2.scrollPos = ((short) ((GameCanvas2.scrollPos + 1) % 30));
+                GameCanvas2.scrollPos = (GameCanvas2.scrollPos + 1) % 30;
                 if (GameCanvas2.combo == 0) {
                     GameCanvas.engine.updateLanes();
                 }
@@ -3628,7 +3628,7 @@ public final class AttackPatterns {
         int pageSelected = page;
         // Ids from 100 upward are items that can be picked up once.
         if ((GameCanvas2.gameMode == 0) && (id >= 100) && (pageSelected == 1) && (GameCanvas2.itemStock[id % 100] == 1)) {
-            GameCanvas2.holdIndex = (byte) (id % 100);
+            GameCanvas2.holdIndex = id % 100;
             if (GameCanvas2.holdIndex == 9) {
                 GameCanvas2.gauge = 100;
             }
@@ -4976,7 +4976,7 @@ public final class AttackPatterns {
             if (GameCanvas2.attackStep == (GameCanvas2.segments * 2) + 2) {
                 GameCanvas2.combo = 0;
                 GameCanvas2.attackStep = 0;
-                GameCanvas2.scrollPos = (short) (++GameCanvas2.scrollPos % 48);
+                GameCanvas2.scrollPos = ++GameCanvas2.scrollPos % 48;
                 GameCanvas.engine.handleTimerEvent(1);
                 GameCanvas2.history[GameCanvas2.noteHead] = 0;
                 GameCanvas2.noteHead = (short) (++GameCanvas2.noteHead % 15);
@@ -5166,7 +5166,7 @@ public final class AttackPatterns {
             }
         } else if (GameCanvas2.attackType == 2) {
             if (GameCanvas2.attackStep == (GameCanvas2.segments * 2) + 2) {
-                GameCanvas2.scrollPos = (short) (++GameCanvas2.scrollPos % 48);
+                GameCanvas2.scrollPos = ++GameCanvas2.scrollPos % 48;
                 if (GameCanvas2.playState == 0) {
                     GameCanvas2.distance++;
                 }

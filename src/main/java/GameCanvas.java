@@ -1190,7 +1190,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (GameCanvas2.modeUnlocked[GameCanvas2.cursor] == 1)
 					{
 						GameCanvas2.screenState = 1;
-						GameCanvas2.gameMode = (byte)(GameCanvas2.cursor + 1);
+						GameCanvas2.gameMode = GameCanvas2.cursor + 1;
 						engine.startStage();
 						GameCanvas2.cursor = 0;
 						switch (GameCanvas2.gameMode)

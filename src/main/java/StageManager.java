@@ -2731,7 +2731,7 @@ public final class StageManager {
                     GameCanvas2.distanceSteps = 0;
                 }
 
-                GameCanvas2.scrollPos = (short) ((GameCanvas2.scrollPos + 1) % 48);
+                GameCanvas2.scrollPos = (GameCanvas2.scrollPos + 1) % 48;
                 if (GameCanvas2.gameMode == 5) {
                     updateSpeedDisplay();
                 }
@@ -2760,7 +2760,7 @@ public final class StageManager {
                     GameCanvas2.distanceSteps--;
                 }
 
-                GameCanvas2.scrollPos = (short) ((GameCanvas2.scrollPos + 48 - 1) % 48);
+                GameCanvas2.scrollPos = (GameCanvas2.scrollPos + 48 - 1) % 48;
                 handleTimerEvent(2);
                 GameCanvas2.noteSlots[GameCanvas2.noteHead] = 0;
                 GameCanvas2.noteHead = (short) ((GameCanvas2.noteHead + 15 - 1) % 15);
@@ -3166,7 +3166,7 @@ public final class StageManager {
                     GameCanvas2.saveVersion = (byte) (GameCanvas2.saveData[0] % 10);
                     GameCanvas2.rankLevel = (byte) (GameCanvas2.saveData[0] % 100 / 10);
                     GameCanvas2.rankCount = (byte) (GameCanvas2.saveData[0] % 1000 / 100);
-                    GameCanvas2.finalFlag = (byte) (GameCanvas2.saveData[0] % 10000 / 1000);
+                    GameCanvas2.finalFlag = GameCanvas2.saveData[0] % 10000 / 1000;
                     GameCanvas2.unlockTier = (byte) (GameCanvas2.saveData[0] % 100000 / 10000);
                     GameCanvas2.modeCount = (byte) (GameCanvas2.saveData[0] % 1000000 / 100000);
                     GameCanvas2.lastStage = (byte) (GameCanvas2.saveData[0] / 1000000);
