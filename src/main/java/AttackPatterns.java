@@ -856,14 +856,14 @@ public final class AttackPatterns {
                 GameCanvas2.drawCharacter(30, GameCanvas2.screenHeight + charOffsetY, 0);
 
                 GameCanvas2.setColor(16777215);
-                GameCanvas2.fillRect(0, 60 + 22 + GameCanvas2.offsets[(GameCanvas2.stepTick - 1) / 4 + 5][1] - 60, 200, GameCanvas2.screenHeight);
+                GameCanvas2.fillRect(0, 60 + 22 + GameCanvas2.introPositions[(GameCanvas2.stepTick - 1) / 4 + 5][1] - 60, 200, GameCanvas2.screenHeight);
 
                 if (GameCanvas2.stepTick % 2 == 0) {
 
-                    drawCursor(GameCanvas2.screenWidth / 2 + GameCanvas2.offsets[(GameCanvas2.stepTick - 1) / 4 + 5][0], 2 * 31 + GameCanvas2.offsets[(GameCanvas2.stepTick - 1) / 4 + 5][1] - 36);
+                    drawCursor(GameCanvas2.screenWidth / 2 + GameCanvas2.introPositions[(GameCanvas2.stepTick - 1) / 4 + 5][0], 2 * 31 + GameCanvas2.introPositions[(GameCanvas2.stepTick - 1) / 4 + 5][1] - 36);
                 } else {
 
-                    drawCursor(GameCanvas2.screenWidth / 2 + GameCanvas2.offsets[(GameCanvas2.stepTick - 1) / 4 + 5][0] - 30, 2 * 31 + 2 + GameCanvas2.offsets[(GameCanvas2.stepTick - 1) / 4 + 5][1] - 36);
+                    drawCursor(GameCanvas2.screenWidth / 2 + GameCanvas2.introPositions[(GameCanvas2.stepTick - 1) / 4 + 5][0] - 30, 2 * 31 + 2 + GameCanvas2.introPositions[(GameCanvas2.stepTick - 1) / 4 + 5][1] - 36);
                 }
             } else {
                 if (GameCanvas2.stepTick < 15) {
@@ -1657,7 +1657,7 @@ public final class AttackPatterns {
                     }
                 }
 
-                GameCanvas2.laneBuffer[GameCanvas2.noteHead] = 0;
+                GameCanvas2.noteSlots[GameCanvas2.noteHead] = 0;
                 ++GameCanvas2.noteHead;
                 if (GameCanvas2.noteHead == 15) {
                     GameCanvas2.noteHead = 0;
@@ -1935,21 +1935,21 @@ public final class AttackPatterns {
             if (GameCanvas2.pointerX <= GameCanvas2.centerX) {
                 if (GameCanvas2.pendingKind == 6) {
                     if (GameCanvas2.animStep < 3 && GameCanvas2.pointerX > GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth - GameCanvas2.tickLength && GameCanvas2.pointerX < GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth) {
-                        GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth - GameCanvas2.tickLength, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * (7 - GameCanvas2.animStep % 2), 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][(7 - GameCanvas2.animStep % 2) * 2], GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][(7 - GameCanvas2.animStep % 2) * 2 + 1]);
+                        GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth - GameCanvas2.tickLength, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * (7 - GameCanvas2.animStep % 2), 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.tileAnchors[GameCanvas2.speedLevel / 7][(7 - GameCanvas2.animStep % 2) * 2], GameCanvas2.tileAnchors[GameCanvas2.speedLevel / 7][(7 - GameCanvas2.animStep % 2) * 2 + 1]);
                     } else {
-                        GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth - GameCanvas2.tickLength, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * frame, 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2], GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2 + 1]);
+                        GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth - GameCanvas2.tickLength, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * frame, 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.tileAnchors[GameCanvas2.speedLevel / 7][frame * 2], GameCanvas2.tileAnchors[GameCanvas2.speedLevel / 7][frame * 2 + 1]);
                     }
                 } else {
-                    GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth - GameCanvas2.tickLength, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * frame, 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2], GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2 + 1]);
+                    GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 - GameCanvas2.halfWidth - GameCanvas2.tickLength, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * frame, 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.tileAnchors[GameCanvas2.speedLevel / 7][frame * 2], GameCanvas2.tileAnchors[GameCanvas2.speedLevel / 7][frame * 2 + 1]);
                 }
             } else if (GameCanvas2.pendingKind == 6) {
                 if (GameCanvas2.animStep < 3 && GameCanvas2.pointerX > GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth && GameCanvas2.pointerX < GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth + GameCanvas2.tickLength) {
-                    GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * (7 - GameCanvas2.animStep % 2), 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][(7 - GameCanvas2.animStep % 2) * 2], GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][(7 - GameCanvas2.animStep % 2) * 2 + 1]);
+                    GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * (7 - GameCanvas2.animStep % 2), 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.tileAnchors[GameCanvas2.speedLevel / 7][(7 - GameCanvas2.animStep % 2) * 2], GameCanvas2.tileAnchors[GameCanvas2.speedLevel / 7][(7 - GameCanvas2.animStep % 2) * 2 + 1]);
                 } else {
-                    GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * frame, 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2], GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2 + 1]);
+                    GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * frame, 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.tileAnchors[GameCanvas2.speedLevel / 7][frame * 2], GameCanvas2.tileAnchors[GameCanvas2.speedLevel / 7][frame * 2 + 1]);
                 }
             } else {
-                GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * frame, 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2], GameCanvas2.pieceCoords[GameCanvas2.speedLevel / 7][frame * 2 + 1]);
+                GameCanvas2.drawRegion(GameCanvas2.screenWidth / 2 + GameCanvas2.halfWidth, GameCanvas2.offsetX + GameCanvas2.baseY, GameCanvas.penImages[GameCanvas2.speedLevel / 7], GameCanvas2.tickLength * frame, 0, GameCanvas2.tickLength, GameCanvas2.tickLength, GameCanvas2.tileAnchors[GameCanvas2.speedLevel / 7][frame * 2], GameCanvas2.tileAnchors[GameCanvas2.speedLevel / 7][frame * 2 + 1]);
             }
         }
 
@@ -2088,30 +2088,30 @@ public final class AttackPatterns {
                     if ((GameCanvas2.spriteTypes[index] != 5) && (GameCanvas2.spriteTypes[index] != 6)) {
                         continue;
                     }
-                    GameCanvas2.drawRegion(GameCanvas2.spriteX[index], GameCanvas2.spriteY[index],
+                    GameCanvas2.drawRegion(GameCanvas2.entityX[index], GameCanvas2.entityY[index],
                                   GameCanvas.pencilImages[0], 0x2d, 0x4f, 0x0f, 0x0e, 0x07, 0x0c);
                 }
                 else if (GameCanvas2.spriteTypes[index] == 2) {
                     if ((GameCanvas2.frameCount % 2) == 0) {
-                        GameCanvas2.drawRegion(GameCanvas2.spriteX[index], GameCanvas2.spriteY[index],
+                        GameCanvas2.drawRegion(GameCanvas2.entityX[index], GameCanvas2.entityY[index],
                                       GameCanvas.extraImage, 0x00, 0x00, 0x1e, 0x14, 0x0f, 0x14);
                     }
                     else {
-                        GameCanvas2.drawRegion(GameCanvas2.spriteX[index], GameCanvas2.spriteY[index], 
+                        GameCanvas2.drawRegion(GameCanvas2.entityX[index], GameCanvas2.entityY[index], 
                                       GameCanvas.extraImage, 0x1e, 0x00, 0x1e, 0x14, 0x0f, 0x14);
                     }
                 }
                 else if ((GameCanvas2.frameCount % 2) == 0) {
-                    GameCanvas2.drawRegion(GameCanvas2.spriteX[index], GameCanvas2.spriteY[index], 
+                    GameCanvas2.drawRegion(GameCanvas2.entityX[index], GameCanvas2.entityY[index], 
                                   GameCanvas.extraImage, 0x00, 0x14, 0x1e, 0x14, 0x0f, 0x14);
                 }
                 else {
-                    GameCanvas2.drawRegion(GameCanvas2.spriteX[index], GameCanvas2.spriteY[index], 
+                    GameCanvas2.drawRegion(GameCanvas2.entityX[index], GameCanvas2.entityY[index], 
                                   GameCanvas.extraImage, 0x1e, 0x14, 0x1e, 0x14, 0x0f, 0x14);
                 }
             }
             else {
-                GameCanvas2.drawRegion(GameCanvas2.spriteX[index], GameCanvas2.spriteY[index],
+                GameCanvas2.drawRegion(GameCanvas2.entityX[index], GameCanvas2.entityY[index],
                               GameCanvas.pencilImages[0],     0x0f * ((GameCanvas2.frameCount / 0x04) % 2), 0x66, 0x0f, 0x12, 0x06, 0x12);
                 continue;
             }
@@ -2143,7 +2143,7 @@ public final class AttackPatterns {
                 if (++GameCanvas2.stepCount > 90000) {
                     GameCanvas2.stepCount = 0;
                 }
-                GameCanvas2.segmentTypes[GameCanvas2.noteHead] = 0;
+                GameCanvas2.noteSlots[GameCanvas2.noteHead] = 0;
                 GameCanvas2.noteHead = ((short) (++GameCanvas2.noteHead % 15));
                 GameCanvas2.laneOffset = 0;
                 GameCanvas2.redrawFlag = 1;
@@ -2186,7 +2186,7 @@ public final class AttackPatterns {
 
 	private void drawPickups() {
 		for (int index = 0; index < GameCanvas2.visibleTiles; index++) {
-            if (GameCanvas2.pickupRow[(GameCanvas2.scrollPos + index) % 30] == 1) {
+            if (GameCanvas2.laneFlags[(GameCanvas2.scrollPos + index) % 30] == 1) {
                 GameCanvas2.drawRegion((GameCanvas2.tileSize * index) - GameCanvas2.scrollPixel + (GameCanvas2.frameCount % 2),
                               GameCanvas2.roadY + GameCanvas2.roadOffsetY + (GameCanvas2.frameCount % 2) - 13,
                               GameCanvas.iconImages[GameCanvas2.speedLevel / 7],
@@ -2256,7 +2256,7 @@ public final class AttackPatterns {
                 if (++GameCanvas2.stepCount > 90000) {
                     GameCanvas2.stepCount = 0;
                 }
-                GameCanvas2.segmentTypes[GameCanvas2.noteHead] = 0;
+                GameCanvas2.noteSlots[GameCanvas2.noteHead] = 0;
                 GameCanvas2.noteHead = ((short) (++GameCanvas2.noteHead % 15));
                 GameCanvas2.laneOffset = 0;
                 GameCanvas2.redrawFlag = 1;
@@ -2284,7 +2284,7 @@ public final class AttackPatterns {
     private void drawObstacles() {
         for (int index = 0; index < GameCanvas2.visibleTiles; index++) {
             for (int num3 = 0; num3 < 4; num3++) {
-                if (GameCanvas2.obstacleGrid[num3][(GameCanvas2.scrollPos + index) % 30] != 1) {
+                if (GameCanvas2.blockGrid[num3][(GameCanvas2.scrollPos + index) % 30] != 1) {
                     continue;
                 }
                 if (GameCanvas2.vehicleVariant == 0) {
@@ -2295,7 +2295,7 @@ public final class AttackPatterns {
                                        ((GameCanvas2.roadY + GameCanvas2.roadOffsetY) - 
                                         (GameCanvas2.tileSize * num3)) - GameCanvas2.tileOffset, 
                                        GameCanvas.bombImage, 0x00, 0x00, 0x28, 0x28, 0x14, 0x16);
-                        GameCanvas2.obstacleGrid[num3][(GameCanvas2.scrollPos + index) % 30] = 0;
+                        GameCanvas2.blockGrid[num3][(GameCanvas2.scrollPos + index) % 30] = 0;
                         StageManager.addToGauge(0, 20);
                         GameCanvas2.comboCount = 0;
                         GameCanvas2.comboScore = 0;
@@ -2317,7 +2317,7 @@ public final class AttackPatterns {
                                        ((GameCanvas2.roadY + GameCanvas2.roadOffsetY) - 
                                         (GameCanvas2.tileSize * num3)) - GameCanvas2.tileOffset, 
                                        GameCanvas.bombImage, 0x00, 0x00, 0x28, 0x28, 0x14, 0x16);
-                        GameCanvas2.obstacleGrid[num3][(GameCanvas2.scrollPos + index) % 30] = 0;
+                        GameCanvas2.blockGrid[num3][(GameCanvas2.scrollPos + index) % 30] = 0;
                         StageManager.addToGauge(0, 20);
                         GameCanvas2.comboCount = 0;
                         GameCanvas2.comboScore = 0;
@@ -2364,10 +2364,10 @@ public final class AttackPatterns {
                     GameCanvas2.spawnCounterC = 0;
                     StageManager.spawnLaneEvent(3);
                 }
-                if (GameCanvas2.lanePattern[GameCanvas2.scrollPos] == 1) {
+                if (GameCanvas2.laneSlots[GameCanvas2.scrollPos] == 1) {
                     GameCanvas2.distanceTotal ++;
                 }
-                else if (GameCanvas2.lanePattern[GameCanvas2.scrollPos] == 3) {
+                else if (GameCanvas2.laneSlots[GameCanvas2.scrollPos] == 3) {
                     GameCanvas2.distanceTotal --;
                 }
                 GameCanvas2.scrollPos = (GameCanvas2.scrollPos + 1) % 30;
@@ -2399,7 +2399,7 @@ public final class AttackPatterns {
                     }
                 }
 
-                GameCanvas2.segmentTypes[GameCanvas2.noteHead] = 0;
+                GameCanvas2.noteSlots[GameCanvas2.noteHead] = 0;
                 GameCanvas2.noteHead = ((short) (++GameCanvas2.noteHead % 15));
                 GameCanvas2.redrawFlag = 1;
                 GameCanvas2.scrollPixel = (short) (GameCanvas2.scrollPixel % GameCanvas2.tileSize);
@@ -2801,7 +2801,7 @@ public final class AttackPatterns {
 	}
 
 	private static void drawRoadSegment(int x, int y, int num3) {
-		int num = (GameCanvas2.segmentTypes[(GameCanvas2.noteHead + num3) % 15]) - 1;
+		int num = (GameCanvas2.noteSlots[(GameCanvas2.noteHead + num3) % 15]) - 1;
         if (GameCanvas2.vehicleVariant == 0) {
             switch (num) {
                 case 0:
@@ -4197,7 +4197,7 @@ public final class AttackPatterns {
 
             case 4:
                 // Past the phase threshold the slot icon is shown instead of the text panel
-                if ((GameCanvas2.phaseTypes[GameCanvas2.selectedItem] == 0 && GameCanvas2.phaseTick > GameCanvas2.phaseThresholds[GameCanvas2.selectedItem]) || (GameCanvas2.phaseTypes[GameCanvas2.selectedItem] != 0 && GameCanvas2.phaseTick >= GameCanvas2.phaseThresholds[GameCanvas2.selectedItem])) {
+                if ((GameCanvas2.holdType[GameCanvas2.selectedItem] == 0 && GameCanvas2.phaseTick > GameCanvas2.holdDuration[GameCanvas2.selectedItem]) || (GameCanvas2.holdType[GameCanvas2.selectedItem] != 0 && GameCanvas2.phaseTick >= GameCanvas2.holdDuration[GameCanvas2.selectedItem])) {
                     drawSlotIcon();
                     break;
                 } else {
@@ -4250,7 +4250,7 @@ public final class AttackPatterns {
     }
 
     private void drawSlotIcon() {
-        switch (GameCanvas2.phaseTypes[GameCanvas2.selectedItem]) {
+        switch (GameCanvas2.holdType[GameCanvas2.selectedItem]) {
             case 1:
                 if (GameCanvas2.blinkTick / 2 % 2 == 1) {
                     drawTileGrid(0, 0, 0, 0, 0, 0);
@@ -4362,7 +4362,7 @@ public final class AttackPatterns {
         }
 
         if (GameCanvas2.roadType > 0 && GameCanvas2.roadType < 7) {
-            itemOffset = (GameCanvas2.raceStats[GameCanvas2.classIndex - 1][GameCanvas2.levelIndex - 1] / 100 + GameCanvas2.phaseTick) / 4;
+            itemOffset = (GameCanvas2.rankRowLimit[GameCanvas2.classIndex - 1][GameCanvas2.levelIndex - 1] / 100 + GameCanvas2.phaseTick) / 4;
         }
         int panelHeight = (lines - 1) * lineSpacing + lineHeight * lines;
         drawPanel(10, GameCanvas2.screenWidth / 2, panelY - panelHeight + 2, GameCanvas2.screenWidth - 2, panelHeight, 8);
@@ -4421,7 +4421,7 @@ public final class AttackPatterns {
         }
 
         if (GameCanvas2.classIndex > 0 && GameCanvas2.classIndex < 7) {
-            itemOffset = (GameCanvas2.classStats[GameCanvas2.classIndex - 1][GameCanvas2.levelIndex - 1] / 100 + GameCanvas2.phaseTick) / 4;
+            itemOffset = (GameCanvas2.stageLimits[GameCanvas2.classIndex - 1][GameCanvas2.levelIndex - 1] / 100 + GameCanvas2.phaseTick) / 4;
         }
         int panelHeight = (lines - 1) * lineSpacing + lineHeight * lines;
         drawPanel(10, GameCanvas2.screenWidth / 2, panelY - panelHeight + 2, GameCanvas2.screenWidth - 2, panelHeight, 8);
@@ -4919,7 +4919,7 @@ public final class AttackPatterns {
             } else if (GameCanvas2.attackStep < GameCanvas2.shotLength - 2) {
                 GameCanvas2.drawRoadPiece(offset + GameCanvas2.attackStep % 2, (GameCanvas2.baseX + GameCanvas2.offsetX) - GameCanvas2.shotX, GameCanvas.frameImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, 4);
             } else if (GameCanvas2.attackStep >= GameCanvas2.shotLength - 2) {
-                if (GameCanvas2.history[(GameCanvas2.noteHead + 1) % 15] > 3) {
+                if (GameCanvas2.noteSlots[(GameCanvas2.noteHead + 1) % 15] > 3) {
                     GameCanvas2.drawRoadPiece(offset + GameCanvas2.attackStep % 2, (GameCanvas2.baseX + GameCanvas2.offsetX) - GameCanvas2.shotX, GameCanvas.iconSet[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, GameCanvas2.spriteIndex);
                     GameCanvas2.spriteIndex = (short) (++GameCanvas2.spriteIndex % 8);
                     GameCanvas2.trailX = GameCanvas2.cellSize;
@@ -4978,7 +4978,7 @@ public final class AttackPatterns {
                 GameCanvas2.attackStep = 0;
                 GameCanvas2.scrollPos = ++GameCanvas2.scrollPos % 48;
                 GameCanvas.engine.handleTimerEvent(1);
-                GameCanvas2.history[GameCanvas2.noteHead] = 0;
+                GameCanvas2.noteSlots[GameCanvas2.noteHead] = 0;
                 GameCanvas2.noteHead = (short) (++GameCanvas2.noteHead % 15);
                 GameCanvas.engine.autoSpawnEvents();
                 GameCanvas2.scrollPixel = 0;
@@ -5131,7 +5131,7 @@ public final class AttackPatterns {
                         }
                     }
                 } else if (GameCanvas2.attackStep < ((GameCanvas2.segments * 2) + 7) + (GameCanvas2.segments * 2)) {
-                    if (GameCanvas2.history[(GameCanvas2.noteHead + 1) % 15] > 3) {
+                    if (GameCanvas2.noteSlots[(GameCanvas2.noteHead + 1) % 15] > 3) {
                         GameCanvas2.drawRoadPiece(offset, (GameCanvas2.baseX + GameCanvas2.offsetX) - GameCanvas2.cellSize, GameCanvas.bgImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, GameCanvas2.attackStep % 2);
                     } else {
                         GameCanvas2.drawRoadPiece(offset, GameCanvas2.baseX + GameCanvas2.offsetX, GameCanvas.bgImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, GameCanvas2.attackStep % 2);
@@ -5151,7 +5151,7 @@ public final class AttackPatterns {
                     GameCanvas2.resetFlag = 0;
                 }
                 if (GameCanvas2.attackStep >= ((GameCanvas2.segments * 2) + 7) + (GameCanvas2.segments * 2)) {
-                    if (GameCanvas2.history[(GameCanvas2.noteHead + 1) % 15] > 3) {
+                    if (GameCanvas2.noteSlots[(GameCanvas2.noteHead + 1) % 15] > 3) {
                         GameCanvas2.scrollPixel = GameCanvas2.cellSize;
                     }
                     GameCanvas2.combo = 0;
@@ -5170,7 +5170,7 @@ public final class AttackPatterns {
                 if (GameCanvas2.playState == 0) {
                     GameCanvas2.distance++;
                 }
-                GameCanvas2.history[GameCanvas2.noteHead] = 0;
+                GameCanvas2.noteSlots[GameCanvas2.noteHead] = 0;
                 GameCanvas2.noteHead = (short) (++GameCanvas2.noteHead % 15);
                 GameCanvas.engine.autoSpawnEvents();
                 GameCanvas2.scrollPixel = 0;
@@ -5228,7 +5228,7 @@ public final class AttackPatterns {
             } else if (GameCanvas2.attackStep < (GameCanvas2.segments * 2) + 3) {
                 GameCanvas2.drawRoadPiece(offset + GameCanvas2.attackStep % 2, GameCanvas2.baseX + GameCanvas2.offsetX, GameCanvas.frameImages[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, 4);
             } else if (GameCanvas2.attackStep < (GameCanvas2.segments * 2) + 5) {
-                if (GameCanvas2.history[(GameCanvas2.noteHead + 1) % 15] > 3) {
+                if (GameCanvas2.noteSlots[(GameCanvas2.noteHead + 1) % 15] > 3) {
                     GameCanvas2.drawRoadPiece(offset + GameCanvas2.attackStep % 2, GameCanvas2.baseX + GameCanvas2.offsetX, GameCanvas.iconSet[(GameCanvas2.animFrame / 7) * 2 + GameCanvas2.side], GameCanvas2.animFrame / 7, GameCanvas2.side, GameCanvas2.spriteIndex);
                     GameCanvas2.spriteIndex = (short) (++GameCanvas2.spriteIndex % 8);
                     GameCanvas2.trailX = GameCanvas2.cellSize;

@@ -80,7 +80,6 @@ public class GameCanvas2 {
 	public static boolean cheatEnabled;
 	public static byte[] checkerRow;
 	public static int classIndex;
-	public static int[][] classStats;
 	public static int colorIndex;
 	public static int combo;
 	public static int comboChain;
@@ -176,7 +175,6 @@ public class GameCanvas2 {
 	public static int hardMode;
 	public static int hasMore;
 	public static int heavyAttackCount;
-	public static byte[] history;
 	public static int hitCount;
 	public static int hitDelay;
 	public static int hitPending;
@@ -202,14 +200,12 @@ public class GameCanvas2 {
 	public static byte[] itemStock;
 	public static int itemTimer;
 	public static int keyRepeat;
-	public static byte[] laneBuffer;
 	public static int laneCount;
 	public static int laneDrift;
 	public static int laneEnd;
 	public static byte[] laneFlags = new byte[30];
 	public static int laneHit;
 	public static int laneOffset;
-	public static byte[] lanePattern;
 	public static int lanePhase;
 	public static byte laneRun;
 	public static int laneShift;
@@ -258,9 +254,7 @@ public class GameCanvas2 {
 	public static int nitroLevel;
 	public static short noteHead;
 	public static byte[] noteSlots = new byte[15];
-	public static byte[][] obstacleGrid;
 	public static int obstacleScore;
-	public static int[][] offsets;
 	public static short offsetX;
 	public static short offsetY;
 	public static int overlayFlag;
@@ -283,12 +277,8 @@ public class GameCanvas2 {
 	public static int penLimit;
 	public static int phase;
 	public static int phaseStep;
-	public static int[] phaseThresholds;
 	public static int phaseTick;
-	public static int[] phaseTypes;
 	public static byte[] pickupFlags = new byte[30];
-	public static byte[] pickupRow;
-	public static int[][] pieceCoords;
 	public static int pivotX;
 	public static int playerOffset;
 	public static int playerX;
@@ -311,7 +301,6 @@ public class GameCanvas2 {
 	public static short progressMode3;
 	public static short progressOther;
 	public static int raceMode;
-	public static int[][] raceStats;
 	public static byte rankCount;
 	public static int[] rankingRaw = new int[6];
 	public static byte rankLevel;
@@ -379,7 +368,6 @@ public class GameCanvas2 {
 	public static int scrollTick;
 	public static short segmentIndex;
 	public static int segments;
-	public static byte[] segmentTypes;
 	public static short segmentY;
 	public static byte selectedItem;
 	public static int selectedRow;
@@ -425,8 +413,6 @@ public class GameCanvas2 {
 	public static int[] spriteCoords = new int[12];
 	public static short spriteIndex;
 	public static byte[] spriteTypes;
-	public static short[] spriteX;
-	public static short[] spriteY;
 	public static byte[] stageDepths = new byte[24];
 	public static int stageLength;
 	public static int[][] stageLimits = { { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
@@ -511,30 +497,16 @@ public class GameCanvas2 {
 
 	// The same arrays under the names the screens read them by.
 	static {
-		pickupRow = laneFlags;
 		itemStock = unlockFlags;
-		obstacleGrid = blockGrid;
-		segmentTypes = noteSlots;
-		history = noteSlots;
-		laneBuffer = noteSlots;
 		inputQueue = noteSlots;
-		lanePattern = laneSlots;
 		checkerRow = laneSlots;
 		gridCells = slotGrid;
 		spriteTypes = entityType;
-		spriteX = entityX;
-		spriteY = entityY;
-		pieceCoords = tileAnchors;
 		courseMap = trackCells;
 		track = trackCells;
 		trackMap = trackCells;
 		tileMarks = pickupFlags;
-		phaseTypes = holdType;
-		phaseThresholds = holdDuration;
-		classStats = stageLimits;
-		raceStats = rankRowLimit;
 		logoSizes = spriteCoords;
-		offsets = introPositions;
 		cellPos = introPositions;
 	}
 
